@@ -1,0 +1,133 @@
+package com.raldeto.maiysdk.util;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.raldeto.maiysdk.bean.GetGameInfo;
+import com.raldeto.maiysdk.bean.PopUpInfo;
+import com.raldeto.maiysdk.interfaces.ObjectCallBack;
+import com.raldeto.maiysdk.interfaces.OnCallBackListener;
+import com.raldeto.maiysdk.net.Api;
+import com.raldeto.maiysdk.net.BaseResponse;
+import com.raldeto.maiysdk.net.DataUtil;
+import com.raldeto.maiysdk.net.RxSchedulers;
+import com.raldeto.maiysdk.net.RxSubscriber01;
+import com.raldeto.maiysdk.net.SPUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The SDK's small server requests. Each runs off the main thread and answers on it; a failed
+ * request does not call back.
+ */
+public class DataRequestUtil {
+    public static final String SP_KEY_UNID = "sp_key_unid";
+    private static DataRequestUtil instance;
+    private final Context mContext;
+
+    private DataRequestUtil(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static synchronized DataRequestUtil getInstance(Context context) {
+        // Made again when the host's application changes, so no old application is kept.
+        if (instance == null || instance.mContext != context.getApplicationContext()) {
+            instance = new DataRequestUtil(context);
+        }
+        return instance;
+    }
+
+    /** The fields every request sends: the game, the player and the device. */
+    Map<String, String> baseParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("gameid", String.valueOf(DeviceUtil.getGameId(mContext)));
+        params.put("username", DataUtil.getUserName(mContext));
+        params.put("token", DataUtil.getToken(mContext));
+        params.put("agent", Util.getChannel(mContext));
+        params.put("device_id", DataUtil.getDeviceId(mContext));
+        return params;
+    }
+
+    /**
+     * Fetches the game's info and stores it (SPUtils "sp_key_getgeneral"), where DataUtil reads
+     * it. Calls back with the stored GetGameInfo; when the request fails, with the one stored
+     * before (null if none).
+     */
+    public void getGameInfo(final OnCallBackListener listener) {
+        Api.getDefault(mContext).getGameInfo(baseParams())
+                .compose(RxSchedulers.<BaseResponse<GetGameInfo>>io_main())
+                .subscribe(new RxSubscriber01<BaseResponse<GetGameInfo>>(mContext, false) {
+                    @Override
+                    protected void _onNext(BaseResponse<GetGameInfo> response) {
+                        SPUtils.setSharedObjectData(mContext, DataUtil.SP_KEY_GAME_INFO, response.getData());
+                        if (listener != null) listener.callBack(response.getData());
+                    }
+
+                    @Override
+                    protected void _onError(String message) {
+                        Log.e("DataRequestUtil", "getGameInfo: " + message);
+                        if (listener != null) {
+                            listener.callBack(SPUtils.getSharedObjectData(mContext, DataUtil.SP_KEY_GAME_INFO));
+                        }
+                    }
+                });
+    }
+
+    /** Calls back with the PopUpInfo; a failure shows its message. */
+    public void getPopupInfo(final ObjectCallBack callBack) {
+        Api.getDefault(mContext).getPopupInfo(baseParams())
+                .compose(RxSchedulers.<BaseResponse<PopUpInfo>>io_main())
+                .subscribe(new RxSubscriber01<BaseResponse<PopUpInfo>>(mContext, false) {
+                    @Override
+                    protected void _onNext(BaseResponse<PopUpInfo> response) {
+                        if (callBack != null) callBack.getCallBack(response.getData());
+                    }
+
+                    @Override
+                    protected void _onError(String message) {
+                        if (!StringUtil.isEmpty(message)) {
+                            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+
+    /** Asks the server for this device's unid and keeps it (SPUtils "sp_key_unid"). */
+    public void requestUnid(Context context) {
+        Map<String, String> params = baseParams();
+        params.put("android_id", DataUtil.getAndroidId(context));
+        Api.getDefault(mContext).requestUnid(params)
+                .compose(RxSchedulers.<BaseResponse<String>>io_main())
+                .subscribe(new RxSubscriber01<BaseResponse<String>>(mContext, false) {
+                    @Override
+                    protected void _onNext(BaseResponse<String> response) {
+                        SPUtils.setSharedStringData(mContext, SP_KEY_UNID, response.getData());
+                    }
+
+                    @Override
+                    protected void _onError(String message) {
+                        Log.e("DataRequestUtil", "requestUnid: " + message);
+                    }
+                });
+    }
+
+    /** Uploads a named page event. */
+    public void getEvent(String eventName) {
+        Map<String, String> params = baseParams();
+        params.put("event", eventName);
+        Api.getDefault(mContext).getEvent(params)
+                .compose(RxSchedulers.<BaseResponse<Object>>io_main())
+                .subscribe(new RxSubscriber01<BaseResponse<Object>>(mContext, false) {
+                    @Override
+                    protected void _onNext(BaseResponse<Object> response) {
+                    }
+
+                    @Override
+                    protected void _onError(String message) {
+                        Log.e("DataRequestUtil", "getEvent " + eventName + ": " + message);
+                    }
+                });
+    }
+}

@@ -1,0 +1,43 @@
+package com.raldeto.maiysdk.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.raldeto.maiysdk.CalendarTestProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarReminderUtilsTest {
+
+    @Test
+    public void reminderIsAddedToTheCalendarAndRemoved() {
+        CalendarTestProvider calendar = Robolectric.setupContentProvider(CalendarTestProvider.class, "com.android.calendar");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        final Object[] answer = new Object[1];
+        CalendarReminderUtils.calendarPermission(activity, "日历", "开服提醒", obj -> answer[0] = obj);
+        assertEquals(1, answer[0]);
+
+        long start = System.currentTimeMillis() + 60 * 60 * 1000;
+        long eventId = CalendarReminderUtils.addCalendarFromSleepAlarm(activity, "新服开启", "S1", start);
+        assertTrue(eventId > 0);
+        assertTrue(CalendarReminderUtils.checkCalendarEvent(activity, eventId));
+        // An hour ahead: the alert comes 20 minutes before the start.
+        assertEquals(Integer.valueOf(20), calendar.tables.get("reminders").values().iterator().next().getAsInteger("minutes"));
+        CalendarReminderUtils.setStoreData(activity, eventId, "1001");
+        assertEquals(eventId, CalendarReminderUtils.getEventid(activity, "1001"));
+
+        CalendarReminderUtils.deleteCalendarEvent(activity, eventId);
+        assertFalse(CalendarReminderUtils.checkCalendarEvent(activity, eventId));
+        assertEquals(0, CalendarReminderUtils.getEventid(activity, "1001"));
+    }
+}
