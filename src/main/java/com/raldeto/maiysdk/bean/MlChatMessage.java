@@ -26,6 +26,18 @@ public class MlChatMessage implements Serializable {
         public ListBean() {
         }
 
+        public String getBody() {
+            return body;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getFrom_nick() {
+            return from_nick;
+        }
+
         public void setBody(String body) {
             this.body = body;
         }

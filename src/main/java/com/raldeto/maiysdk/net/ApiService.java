@@ -1,8 +1,20 @@
 package com.raldeto.maiysdk.net;
 
+import com.raldeto.maiysdk.bean.CommunityBean;
+import com.raldeto.maiysdk.bean.GameCommunityBean;
 import com.raldeto.maiysdk.bean.GetGameInfo;
+import com.raldeto.maiysdk.bean.GetGameStrategyListInfo;
+import com.raldeto.maiysdk.bean.HotGamesBean;
+import com.raldeto.maiysdk.bean.JoinTeamInfo;
+import com.raldeto.maiysdk.bean.MLMessageInfo;
+import com.raldeto.maiysdk.bean.MemberInfo;
+import com.raldeto.maiysdk.bean.MineBean;
+import com.raldeto.maiysdk.bean.MlChatMessage;
 import com.raldeto.maiysdk.bean.PopUpInfo;
+import com.raldeto.maiysdk.bean.SmallAccountInfo;
+import com.raldeto.maiysdk.bean.TeamBulletinInfo;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.http.FieldMap;
@@ -37,4 +49,89 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("sdk/event/report")
     Observable<BaseResponse<Object>> getEvent(@FieldMap Map<String, String> params);
+
+    /** The 我的 tab: the player, mobile and real-name state, cards, "more" entries, customer service. */
+    @FormUrlEncoded
+    @POST("sdk/user/mine")
+    Observable<BaseResponse<MineBean>> requestMine(@FieldMap Map<String, String> params);
+
+    /** The player's messages; page, perPage, alt_username. */
+    @FormUrlEncoded
+    @POST("sdk/message/list")
+    Observable<BaseResponse<MLMessageInfo>> getMessageList(@FieldMap Map<String, String> params);
+
+    /** Marks one message read; id. */
+    @FormUrlEncoded
+    @POST("sdk/message/read")
+    Observable<BaseResponse<Object>> messageOperate(@FieldMap Map<String, String> params);
+
+    /** Marks all the player's messages read. */
+    @FormUrlEncoded
+    @POST("sdk/message/read_all")
+    Observable<BaseResponse<Object>> messageOperateAll(@FieldMap Map<String, String> params);
+
+    /** The player's small accounts. */
+    @FormUrlEncoded
+    @POST("sdk/alt/list")
+    Observable<BaseResponse<SmallAccountInfo>> getAltList(@FieldMap Map<String, String> params);
+
+    /** Adds a small account (at most 10); alias, may be empty. */
+    @FormUrlEncoded
+    @POST("sdk/alt/add")
+    Observable<BaseResponse<SmallAccountInfo.ListBean>> addAlt(@FieldMap Map<String, String> params);
+
+    /** Renames a small account; alt_username, alias. */
+    @FormUrlEncoded
+    @POST("sdk/alt/rename")
+    Observable<BaseResponse<Object>> renameAlt(@FieldMap Map<String, String> params);
+
+    /** Sets (is_default 1) or clears (0) the small account logged in by default; alt_username. */
+    @FormUrlEncoded
+    @POST("sdk/alt/default")
+    Observable<BaseResponse<Object>> saveDefaultLoginAlt(@FieldMap Map<String, String> params);
+
+    /** The game's strategies with a banner; type, page, perPage. */
+    @FormUrlEncoded
+    @POST("sdk/strategy/list")
+    Observable<BaseResponse<GetGameStrategyListInfo>> getGameStrategyList(@FieldMap Map<String, String> params);
+
+    /** Hot games with a banner. */
+    @FormUrlEncoded
+    @POST("sdk/game/hot")
+    Observable<BaseResponse<HotGamesBean>> getHotGames(@FieldMap Map<String, String> params);
+
+    /** The community directory: sections of game communities. */
+    @FormUrlEncoded
+    @POST("sdk/community/directory")
+    Observable<BaseResponse<List<CommunityBean>>> getCommunity(@FieldMap Map<String, String> params);
+
+    /** A game community's posts of one kind; tagid (1 评论, 2 攻略, 3 问答), page, perPage. */
+    @FormUrlEncoded
+    @POST("sdk/community/posts")
+    Observable<BaseResponse<GameCommunityBean>> getGameCommunity(@FieldMap Map<String, String> params);
+
+    /** The player's group-chat account and whether they are in the game's group. */
+    @FormUrlEncoded
+    @POST("sdk/chat/member")
+    Observable<BaseResponse<MemberInfo>> getMemberInfo(@FieldMap Map<String, String> params);
+
+    /** Joins the game's group. */
+    @FormUrlEncoded
+    @POST("sdk/chat/join")
+    Observable<BaseResponse<JoinTeamInfo>> joinTeams(@FieldMap Map<String, String> params);
+
+    /** The group's announcements and gift code; tid. */
+    @FormUrlEncoded
+    @POST("sdk/chat/cluster/info")
+    Observable<BaseResponse<TeamBulletinInfo>> getClusterInfo(@FieldMap Map<String, String> params);
+
+    /** The group's latest messages; tid. */
+    @FormUrlEncoded
+    @POST("sdk/chat/cluster/msg")
+    Observable<BaseResponse<MlChatMessage>> getClusterMsg(@FieldMap Map<String, String> params);
+
+    /** Sends a message to the group; tid, body. Answers the stored message. */
+    @FormUrlEncoded
+    @POST("sdk/chat/cluster/send")
+    Observable<BaseResponse<MlChatMessage.ListBean>> sendClusterMsg(@FieldMap Map<String, String> params);
 }

@@ -6,6 +6,7 @@ import android.webkit.WebSettings;
 
 import com.raldeto.maiysdk.bean.GameBoxBean;
 import com.raldeto.maiysdk.bean.GetGameInfo;
+import com.raldeto.maiysdk.bean.SmallAccountInfo;
 
 import org.json.JSONObject;
 
@@ -135,6 +136,21 @@ public class DataUtil {
     /** Stored by the login. */
     public static void setToken(Context context, String token) {
         SPUtils.setSharedStringData(context, SP_KEY_TOKEN, token);
+    }
+
+    /** Logged in: the login stored a token. */
+    public static boolean isLogin(Context context) {
+        return !StringUtil.isEmpty(getToken(context));
+    }
+
+    /** The player's default small account; null when none is. */
+    public static SmallAccountInfo.ListBean getDefault(SmallAccountInfo info) {
+        for (SmallAccountInfo.ListBean bean : info.getList()) {
+            if (bean.isIsDefault()) {
+                return bean;
+            }
+        }
+        return null;
     }
 
     /** An id made on the first call and kept, since Android no longer gives apps the IMEI. */

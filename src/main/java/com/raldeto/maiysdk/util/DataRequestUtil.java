@@ -5,7 +5,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.raldeto.maiysdk.bean.GetGameInfo;
+import com.raldeto.maiysdk.bean.MemberInfo;
 import com.raldeto.maiysdk.bean.PopUpInfo;
+import com.raldeto.maiysdk.interfaces.MemberInfoCallBack;
 import com.raldeto.maiysdk.interfaces.ObjectCallBack;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.net.Api;
@@ -17,6 +19,8 @@ import com.raldeto.maiysdk.net.SPUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import rx.Observable;
 
 /**
  * The SDK's small server requests. Each runs off the main thread and answers on it; a failed
@@ -40,7 +44,7 @@ public class DataRequestUtil {
     }
 
     /** The fields every request sends: the game, the player and the device. */
-    Map<String, String> baseParams() {
+    public Map<String, String> baseParams() {
         Map<String, String> params = new HashMap<>();
         params.put("gameid", String.valueOf(DeviceUtil.getGameId(mContext)));
         params.put("username", DataUtil.getUserName(mContext));
@@ -127,6 +131,91 @@ public class DataRequestUtil {
                     @Override
                     protected void _onError(String message) {
                         Log.e("DataRequestUtil", "getEvent " + eventName + ": " + message);
+                    }
+                });
+    }
+
+    /** Calls back with the player's MemberInfo (group-chat account, group, joined or not). */
+    public void getMemberInfo(final MemberInfoCallBack callBack) {
+        request(Api.getDefault(mContext).getMemberInfo(baseParams()), new OnCallBackListener() {
+            @Override
+            public void callBack(Object result) {
+                callBack.getCallBack((MemberInfo) result);
+            }
+        }, false);
+    }
+
+    /** Calls back with the group's TeamBulletinInfo. */
+    public void getClusterInfo(String tid, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("tid", tid);
+        request(Api.getDefault(mContext).getClusterInfo(params), listener, false);
+    }
+
+    /** Calls back with the group's latest messages (MlChatMessage). */
+    public void getClusterMsg(String tid, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("tid", tid);
+        request(Api.getDefault(mContext).getClusterMsg(params), listener, false);
+    }
+
+    /** Sends a message to the group; calls back with the stored MlChatMessage.ListBean. */
+    public void sendClusterMsg(String tid, String body, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("tid", tid);
+        params.put("body", body);
+        request(Api.getDefault(mContext).sendClusterMsg(params), listener, false);
+    }
+
+    /** Marks one message read. */
+    public void messageOperate(String id, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("id", id);
+        request(Api.getDefault(mContext).messageOperate(params), listener, false);
+    }
+
+    /** Marks all the player's messages read. */
+    public void messageOperateAll(OnCallBackListener listener) {
+        request(Api.getDefault(mContext).messageOperateAll(baseParams()), listener, false);
+    }
+
+    /** isDefault 1 makes the small account the default login, 0 clears it; calls back with the code ("1"). */
+    public void saveDefaultLoginAlt(String altUsername, int isDefault, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("alt_username", altUsername);
+        params.put("is_default", String.valueOf(isDefault));
+        request(Api.getDefault(mContext).saveDefaultLoginAlt(params), listener, true);
+    }
+
+    /** Adds a small account (an empty alias gets a numbered one); calls back with its ListBean. */
+    public void addAlt(String alias, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("alias", alias == null ? "" : alias);
+        request(Api.getDefault(mContext).addAlt(params), listener, false);
+    }
+
+    /** Renames a small account. */
+    public void renameAlt(String altUsername, String alias, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("alt_username", altUsername);
+        params.put("alias", alias);
+        request(Api.getDefault(mContext).renameAlt(params), listener, false);
+    }
+
+    /** Calls back with the reply's data (or its code when answerCode); a failure shows its message. */
+    private <T> void request(Observable<BaseResponse<T>> call, final OnCallBackListener listener, final boolean answerCode) {
+        call.compose(RxSchedulers.<BaseResponse<T>>io_main())
+                .subscribe(new RxSubscriber01<BaseResponse<T>>(mContext, false) {
+                    @Override
+                    protected void _onNext(BaseResponse<T> response) {
+                        if (listener != null) listener.callBack(answerCode ? response.getCode() : response.getData());
+                    }
+
+                    @Override
+                    protected void _onError(String message) {
+                        if (!StringUtil.isEmpty(message)) {
+                            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }

@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.raldeto.maiysdk.net.SPUtils;
+
 /** Values the host app gives in its manifest, and its package's version. */
 public class Util {
 
@@ -30,6 +32,35 @@ public class Util {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    /** The game's app id at the SDK's server, meta-data MAIY_APP_ID. */
+    public static String getAppId(Context context) {
+        return getMetaData(context, "MAIY_APP_ID");
+    }
+
+    /** "云手机" when the game runs on a cloud phone (SPUtils "sp_key_is_yun"). */
+    public static String getAndroid(Context context) {
+        return SPUtils.getSharedStringData(context, "sp_key_is_yun");
+    }
+
+    /** A value the channel's package gives, by its meta-data name. */
+    public static String getChannelInfo(Context context, String name) {
+        return getMetaData(context, name);
+    }
+
+    /** The game package's update version, meta-data MAIY_UPDATE_VERSION. */
+    public static String getUpdateVersion(Context context) {
+        return getMetaData(context, "MAIY_UPDATE_VERSION");
+    }
+
+    /** The payment server's address, meta-data MAIY_PAY_HOST. */
+    public static String getPayUrl(Context context) {
+        return getMetaData(context, "MAIY_PAY_HOST");
+    }
+
+    public static int getTargetSdkVersion(Context context) {
+        return context.getApplicationInfo().targetSdkVersion;
     }
 
     private static String getMetaData(Context context, String name) {

@@ -1,0 +1,11 @@
+package com.raldeto.maiysdk.ui.contract;
+
+import com.raldeto.maiysdk.bean.SmallAccountInfo;
+
+public interface SmallAccountContract {
+    interface View {
+        void TABListSuccess(SmallAccountInfo info);
+
+        void TABListFail();
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for com.cydator.hook.HookHelper, which hooks methods of the game's classes inside
+// Android's runtime (so that, say, moving a game SurfaceView between windows does not run its
+// onDetachedFromWindow/onAttachedToWindow). That needs a runtime hook engine that no served package
+// brings to the JVM; this stand-in finds the methods, records one Hook for each and undoes it on
+// unhook(), without changing what the methods do.
+package com.cydator.hook;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HookHelper {
+
+    public static final List<Hook> hooks = new ArrayList<>();
+
+    public static class Hook {
+        public final Method method;
+        public boolean hooked = true;
+
+        Hook(Method method) {
+            this.method = method;
+        }
+
+        public void unhook() {
+            hooked = false;
+        }
+    }
+
+    /**
+     * Hooks the ";"-separated methods that the class named className declares, where that class
+     * is typeClass or one of its superclasses.
+     */
+    public static void hook(Class<?> typeClass, String className, String methods) {
+        if (className == null || methods == null) {
+            return;
+        }
+        for (Class<?> c = typeClass; c != null; c = c.getSuperclass()) {
+            if (!c.getName().equals(className)) {
+                continue;
+            }
+            for (String name : methods.split(";")) {
+                for (Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name)) {
+                        hooks.add(new Hook(m));
+                    }
+                }
+            }
+            return;
+        }
+    }
+
+    /** Undoes and forgets every hook. */
+    public static void release() {
+        for (Hook hook : hooks) {
+            hook.unhook();
+        }
+        hooks.clear();
+    }
+}
