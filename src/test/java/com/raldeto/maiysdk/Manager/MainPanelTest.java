@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gmspace.gminputdetection.GmtTool;
+import com.raldeto.maiysdk.PanelDriver;
 import com.raldeto.maiysdk.SdkTestSupport;
 import com.raldeto.maiysdk.example.ExampleGameActivity;
 import com.raldeto.maiysdk.net.SPUtils;
@@ -49,15 +50,13 @@ import java.time.Duration;
 @Config(qualifiers = "w400dp-h800dp")
 public class MainPanelTest {
     private Activity game;
+    private PanelDriver driver;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         SdkTestSupport.server();
         BaseConstants.setPosition(false);
-        // The click gate is static while Robolectric's clock starts again for each test.
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1);
+        PanelDriver.resetClickGate();
     }
 
     @After
@@ -68,45 +67,36 @@ public class MainPanelTest {
     }
 
     private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        PanelDriver.idle(millis);
     }
 
     private View floatBall() {
-        FrameLayout decor = (FrameLayout) game.getWindow().getDecorView();
-        return decor.getChildAt(decor.getChildCount() - 1);
+        return driver.floatBall();
     }
 
-    /** A later start: the guide was seen before. */
     private MLMainActivityPopManager openPanel() {
-        SPUtils.setSharedBooleanData(RuntimeEnvironment.getApplication(), "sp_key_guide_one", true);
-        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-        SdkTestSupport.await(() -> MaiySDKManager.getInstance().drawerPopupView != null);
-        floatBall().performClick();
-        idle(500);
-        return MaiySDKManager.getInstance().drawerPopupView;
+        driver = new PanelDriver();
+        game = driver.game;
+        return driver.panel;
     }
 
     private View view(MLMainActivityPopManager panel, String id) {
-        return panel.getDialog().findViewById(ResourceUtil.getId(game, id));
+        return driver.view(id);
     }
 
     private Fragment shownTab(MLMainActivityPopManager panel) {
-        for (Fragment fragment : panel.getChildFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) return fragment;
-        }
-        return null;
+        return driver.shown();
     }
 
     private void tapNav(MLMainActivityPopManager panel, String navId, int position) {
-        RecyclerView nav = (RecyclerView) view(panel, navId);
-        nav.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle(500);
+        driver.tapNav(navId, position);
     }
 
     @Test
     public void firstStartShowsTheGuideThenTheFloatBall() {
         game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         SdkTestSupport.await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        driver = null;
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(MLGuideActivity.class.getName(), intent.getComponent().getClassName());
         MLGuideActivity guide = Robolectric.buildActivity(MLGuideActivity.class, intent).setup().get();
@@ -116,7 +106,8 @@ public class MainPanelTest {
         guide.findViewById(ResourceUtil.getId(guide, "rl")).performClick();
         idle(1000);
         assertTrue(guide.isFinishing());
-        assertEquals(View.VISIBLE, floatBall().getVisibility());
+        FrameLayout decor = (FrameLayout) game.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, decor.getChildAt(decor.getChildCount() - 1).getVisibility());
         assertNotNull(MaiySDKManager.getInstance().drawerPopupView);
     }
 
