@@ -8,7 +8,8 @@
  * Every answer is JSON {"code","message","data"}: code "1" on success, "0" with a message on
  * failure. Each request path maps to one method (see the constructor); a new path is one more
  * line there and one more method. Requests that change something (joining the group, sending,
- * reading messages, small accounts) change the loaded data, so the change lasts until stop().
+ * reading messages, small accounts, claiming gifts, mobile, password, real name) change the
+ * loaded data, so the change lasts until stop().
  */
 package com.raldeto.maiysdk.server;
 
@@ -58,6 +59,8 @@ public class StandInServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> unids = new HashMap<>();
+    /** The verification code sent to each mobile, until used. */
+    private final Map<String, String> codes = new HashMap<>();
     private JsonObject data;
     private String base;
     private HttpServer server;
@@ -71,6 +74,11 @@ public class StandInServer {
         routes.put("sdk/event/create", params -> recordEvent("sdk/event/create", params));
         routes.put("sdk/event/report", params -> recordEvent("sdk/event/report", params));
         routes.put("sdk/user/mine", this::mine);
+        routes.put("sdk/user/mobile/code", this::mobileCode);
+        routes.put("sdk/user/mobile/bind", this::mobileBind);
+        routes.put("sdk/user/password", this::password);
+        routes.put("sdk/user/realname", this::realName);
+        routes.put("sdk/user/recharge/list", this::rechargeList);
         routes.put("sdk/message/list", this::messageList);
         routes.put("sdk/message/read", this::messageRead);
         routes.put("sdk/message/read_all", this::messageReadAll);
@@ -80,6 +88,10 @@ public class StandInServer {
         routes.put("sdk/alt/default", this::altDefault);
         routes.put("sdk/strategy/list", this::strategyList);
         routes.put("sdk/game/hot", params -> data.get("hotGames").deepCopy());
+        routes.put("sdk/entry/details", this::entryDetails);
+        routes.put("sdk/activity/list", params -> gamePage("activities", params).deepCopy());
+        routes.put("sdk/server/open", this::serverOpenings);
+        routes.put("sdk/trade/list", params -> gamePage("trades", params).deepCopy());
         routes.put("sdk/community/directory", params -> data.get("communityDirectory").deepCopy());
         routes.put("sdk/community/posts", this::communityPosts);
         routes.put("sdk/chat/member", this::chatMember);
@@ -87,6 +99,12 @@ public class StandInServer {
         routes.put("sdk/chat/cluster/info", this::clusterInfo);
         routes.put("sdk/chat/cluster/msg", this::clusterMsg);
         routes.put("sdk/chat/cluster/send", this::clusterSend);
+        routes.put("sdk/chat/cluster/members", this::clusterMembers);
+        routes.put("sdk/chat/cluster/quit", this::clusterQuit);
+        routes.put("sdk/gift/list", this::giftList);
+        routes.put("sdk/gift/receive", this::giftReceive);
+        routes.put("sdk/welfare/active", params -> byGame("welfare", params).get("active").deepCopy());
+        routes.put("sdk/game/recommended", params -> byGame("welfare", params).getAsJsonObject("recommended").deepCopy());
     }
 
     public void start() throws IOException {
@@ -180,10 +198,95 @@ public class StandInServer {
         }
         for (JsonElement e : mine.getAsJsonArray("cardList")) {
             JsonObject card = e.getAsJsonObject();
-            JsonElement tips = user.getAsJsonObject("cards").get(card.get("key").getAsString());
+            JsonElement tips = user.getAsJsonObject("cards").get(card.get("type").getAsString());
             card.addProperty("tips", tips == null ? "" : tips.getAsString());
         }
+        JsonObject real = account("realNames").getAsJsonObject(user.get("username").getAsString());
+        if (real != null) {
+            mine.add("realName", real.get("realName"));
+            mine.add("idCard", real.get("idCard"));
+        }
         return mine;
+    }
+
+    // The account's mobile, password, real name and recharges: data under "account".
+
+    private JsonObject account(String part) {
+        return data.getAsJsonObject("account").getAsJsonObject(part);
+    }
+
+    /** Sends the stand-in's code (account.smsCode) to the mobile. */
+    private JsonElement mobileCode(Map<String, String> params) throws Failure {
+        loggedInUser(params);
+        String mobile = params.getOrDefault("mobile", "");
+        if (!mobile.matches("1\\d{10}")) throw new Failure("请输入正确的手机号");
+        codes.put(mobile, data.getAsJsonObject("account").get("smsCode").getAsString());
+        return JsonNull.INSTANCE;
+    }
+
+    /** type "bind" binds the mobile to an account without one; "unbind" unbinds the bound mobile. */
+    private JsonElement mobileBind(Map<String, String> params) throws Failure {
+        JsonObject user = loggedInUser(params);
+        String username = user.get("username").getAsString();
+        String mobile = params.getOrDefault("mobile", "");
+        JsonElement bound = account("mobiles").get(username);
+        boolean bind = "bind".equals(params.get("type"));
+        if (bind && bound != null) throw new Failure("该账号已绑定手机号");
+        if (!bind && bound == null) throw new Failure("该账号未绑定手机号");
+        if (!bind && !mobile.equals(bound.getAsString())) throw new Failure("手机号与绑定的不一致");
+        if (!params.getOrDefault("code", "").equals(codes.get(mobile))) throw new Failure("验证码错误");
+        codes.remove(mobile);
+        if (bind) {
+            account("mobiles").addProperty(username, mobile);
+            user.addProperty("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
+        } else {
+            account("mobiles").remove(username);
+            user.addProperty("mobile", "");
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    private JsonElement password(Map<String, String> params) throws Failure {
+        String username = loggedInUser(params).get("username").getAsString();
+        if (!params.getOrDefault("old_password", "").equals(account("passwords").get(username).getAsString())) {
+            throw new Failure("原密码错误");
+        }
+        String password = params.getOrDefault("new_password", "");
+        if (!password.matches("\\S{6,16}")) throw new Failure("新密码需为6-16位字符");
+        account("passwords").addProperty(username, password);
+        return JsonNull.INSTANCE;
+    }
+
+    /** Verifies the account once; the 我的 data then carries the masked name and ID number. */
+    private JsonElement realName(Map<String, String> params) throws Failure {
+        JsonObject user = loggedInUser(params);
+        if (user.get("isRealName").getAsBoolean()) throw new Failure("该账号已实名认证");
+        String name = params.getOrDefault("real_name", "").trim();
+        String id = params.getOrDefault("id_card", "").trim().toUpperCase();
+        if (!name.matches("[\\u4e00-\\u9fa5·]{2,15}")) throw new Failure("请输入真实姓名");
+        if (!id.matches("\\d{17}[\\dX]")) throw new Failure("请输入正确的身份证号");
+        JsonObject real = new JsonObject();
+        real.addProperty("realName", name.charAt(0) + "*".repeat(name.length() - 1));
+        real.addProperty("idCard", id.substring(0, 4) + "**********" + id.substring(14));
+        account("realNames").add(user.get("username").getAsString(), real);
+        user.addProperty("isRealName", true);
+        return JsonNull.INSTANCE;
+    }
+
+    /** The player's recharges, newest first, made from account.products in turn; order i is the i-th. */
+    private JsonElement rechargeList(Map<String, String> params) throws Failure {
+        JsonObject user = loggedInUser(params);
+        JsonElement count = account("recharges").get(user.get("username").getAsString());
+        JsonArray products = data.getAsJsonObject("account").getAsJsonArray("products");
+        JsonArray all = new JsonArray();
+        for (int i = count == null ? 0 : count.getAsInt(); i >= 1; i--) {
+            JsonObject row = products.get((i - 1) % products.size()).getAsJsonObject().deepCopy();
+            row.addProperty("orderId", String.format("MY%08d", i));
+            row.addProperty("time", 1714521600L + i * 86400L);
+            row.addProperty("status", "支付成功");
+            all.add(row);
+        }
+        return page(all, params);
     }
 
     /** The player's messages, newest first, made from the templates in turn; id i is the i-th. */
@@ -312,6 +415,62 @@ public class StandInServer {
         return reply;
     }
 
+    /** The game's entry in a by-game-id part of activityPages. */
+    private JsonElement gamePage(String part, Map<String, String> params) throws Failure {
+        JsonElement page = data.getAsJsonObject("activityPages").getAsJsonObject(part).get(params.getOrDefault("gameid", ""));
+        if (page == null) throw new Failure("游戏不存在");
+        return page;
+    }
+
+    /** One entry by type (0 攻略, 4 活动, 5 资讯) and id: title, time, content. */
+    private JsonElement entryDetails(Map<String, String> params) throws Failure {
+        JsonObject pages = data.getAsJsonObject("activityPages");
+        String type = params.getOrDefault("type", "");
+        String id = params.getOrDefault("id", "");
+        JsonObject entry = null;
+        if ("0".equals(type)) {
+            Map<String, String> all = new HashMap<>(params);
+            all.put("type", "2");
+            all.put("perPage", "1000");
+            for (JsonElement e : ((JsonObject) strategyList(all)).getAsJsonArray("list")) {
+                if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                    entry = pages.getAsJsonObject("strategyText").deepCopy();
+                    entry.add("title", e.getAsJsonObject().get("title"));
+                }
+            }
+        } else if ("4".equals(type)) {
+            for (JsonElement group : gamePage("activities", params).getAsJsonObject().getAsJsonArray("list")) {
+                for (JsonElement e : group.getAsJsonObject().getAsJsonArray("child")) {
+                    JsonObject child = e.getAsJsonObject();
+                    if (id.equals(child.get("id").getAsString())) {
+                        entry = new JsonObject();
+                        entry.add("title", child.get("title"));
+                        entry.add("time", child.get("right"));
+                        entry.add("content", child.get("content"));
+                    }
+                }
+            }
+        } else if ("5".equals(type) && pages.getAsJsonObject("news").has(id)) {
+            entry = pages.getAsJsonObject("news").getAsJsonObject(id).deepCopy();
+        }
+        if (entry == null) throw new Failure("内容不存在");
+        return entry;
+    }
+
+    /** The openings timed from the hour now (time in seconds, "0" when 不定时), and the recent games. */
+    private JsonElement serverOpenings(Map<String, String> params) throws Failure {
+        JsonObject reply = gamePage("openings", params).getAsJsonObject().deepCopy();
+        long hour = System.currentTimeMillis() / 3600000 * 3600;
+        for (JsonElement e : reply.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonElement in = item.remove("inHours");
+            long time = in.isJsonNull() ? 0 : hour + in.getAsLong() * 3600;
+            item.addProperty("time", String.valueOf(time));
+            item.addProperty("content", time == 0 ? "" : new java.text.SimpleDateFormat("MM-dd HH:mm").format(time * 1000));
+        }
+        return reply;
+    }
+
     /** The game's posts of one tagid, newest first, made from that tag's template. */
     private JsonElement communityPosts(Map<String, String> params) throws Failure {
         JsonObject counts = byGame("communityPosts", params);
@@ -331,7 +490,9 @@ public class StandInServer {
             post.addProperty("time", String.valueOf(1714521600L + i * 3600L));
             post.add("user_icon", author.get("avatar"));
             post.add("user_nickname", author.get("nickname"));
-            post.addProperty("user_community_count", String.valueOf(count));
+            int n = users.size(), r = i % n;
+            // the author's own posts of this kind
+            post.addProperty("user_community_count", String.valueOf(count / n + (r != 0 && r <= count % n ? 1 : 0)));
             JsonObject ip = new JsonObject();
             ip.addProperty("province", provinces[i % provinces.length]);
             post.add("ip_location", ip);
@@ -425,6 +586,27 @@ public class StandInServer {
         return message.deepCopy();
     }
 
+    /** The members' nicknames and avatars. */
+    private JsonElement clusterMembers(Map<String, String> params) throws Failure {
+        JsonArray members = memberChat(loggedInUser(params), params).getAsJsonArray("members");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (!members.contains(user.get("username"))) continue;
+            JsonObject member = new JsonObject();
+            member.add("nickname", user.get("nickname"));
+            member.add("avatar", user.get("avatar"));
+            list.add(member);
+        }
+        return list;
+    }
+
+    private JsonElement clusterQuit(Map<String, String> params) throws Failure {
+        JsonObject user = loggedInUser(params);
+        memberChat(user, params).getAsJsonArray("members").remove(user.get("username"));
+        return JsonNull.INSTANCE;
+    }
+
     private JsonObject chat(Map<String, String> params) throws Failure {
         JsonObject chats = data.getAsJsonObject("chat");
         String gameId = params.getOrDefault("gameid", "");
@@ -437,6 +619,69 @@ public class StandInServer {
         if (!chat.get("tid").getAsString().equals(params.getOrDefault("tid", ""))) throw new Failure("群聊不存在");
         if (!chat.getAsJsonArray("members").contains(user.get("username"))) throw new Failure("你还不是该群成员");
         return chat;
+    }
+
+    /** The gift types, the gifts of group_id (the first type when empty) with the player's codes, the sign-in gifts. */
+    private JsonElement giftList(Map<String, String> params) throws Failure {
+        JsonObject user = loggedInUser(params);
+        JsonObject welfare = byGame("welfare", params);
+        JsonArray groups = welfare.getAsJsonArray("groups");
+        String group = params.getOrDefault("group_id", "");
+        if (group.isEmpty() && groups.size() > 0) group = groups.get(0).getAsJsonObject().get("id").getAsString();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : welfare.getAsJsonArray("gifts")) {
+            if (group.equals(e.getAsJsonObject().get("group").getAsString())) list.add(playerGift(welfare, user, e.getAsJsonObject()));
+        }
+        int signed = welfare.getAsJsonObject("signedDays").has(user.get("username").getAsString())
+                ? welfare.getAsJsonObject("signedDays").get(user.get("username").getAsString()).getAsInt() : 0;
+        JsonArray signGift = new JsonArray();
+        for (JsonElement e : welfare.getAsJsonArray("signGift")) {
+            JsonObject day = e.getAsJsonObject().deepCopy();
+            day.addProperty("status", day.get("days").getAsInt() <= signed);
+            signGift.add(day);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("group", groups.deepCopy());
+        reply.add("list", list);
+        reply.add("signGift", signGift);
+        return reply;
+    }
+
+    /** Gives the player the gift's next code, once: the count left goes down; none left is refused. */
+    private JsonElement giftReceive(Map<String, String> params) throws Failure {
+        JsonObject user = loggedInUser(params);
+        JsonObject welfare = byGame("welfare", params);
+        JsonObject gift = null;
+        for (JsonElement e : welfare.getAsJsonArray("gifts")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(params.getOrDefault("gift_id", ""))) gift = e.getAsJsonObject();
+        }
+        if (gift == null) throw new Failure("礼包不存在");
+        JsonObject codes = playerCodes(welfare, user);
+        if (!codes.has(gift.get("id").getAsString())) {
+            int remain = gift.get("remain").getAsInt();
+            if (remain <= 0) throw new Failure("礼包已领完");
+            gift.addProperty("remain", remain - 1);
+            int given = gift.has("given") ? gift.get("given").getAsInt() + 1 : 1;
+            gift.addProperty("given", given);
+            codes.addProperty(gift.get("id").getAsString(), gift.get("codePrefix").getAsString() + String.format("%06d", given));
+        }
+        return playerGift(welfare, user, gift);
+    }
+
+    private JsonObject playerGift(JsonObject welfare, JsonObject user, JsonObject gift) {
+        JsonObject copy = gift.deepCopy();
+        copy.remove("codePrefix");
+        copy.remove("given");
+        JsonElement code = playerCodes(welfare, user).get(gift.get("id").getAsString());
+        copy.addProperty("giftKey", code == null ? "" : code.getAsString());
+        return copy;
+    }
+
+    private static JsonObject playerCodes(JsonObject welfare, JsonObject user) {
+        JsonObject all = welfare.getAsJsonObject("codes");
+        String username = user.get("username").getAsString();
+        if (!all.has(username)) all.add(username, new JsonObject());
+        return all.getAsJsonObject(username);
     }
 
     /** The game's entry in a by-game-id part of the data. */
@@ -492,6 +737,10 @@ public class StandInServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.startsWith("files/")) {
                 serveFile(exchange, path.substring("files/".length()));
+                return;
+            }
+            if (account("pages").has(path)) {
+                send(exchange, 200, "text/html; charset=utf-8", account("pages").get(path).getAsString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Route route = routes.get(path);

@@ -4,31 +4,46 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.SurfaceView;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cydator.pip.GameViewPipController;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.ui.fragment.MLSmallAccountControlFragment;
 
 /**
- * The example game: its screen, its logged-in player, and the SDK started the way a game starts it.
+ * The example game: its screen (the game draws into a SurfaceView), its logged-in player, the SDK
+ * started the way a game starts it, and a button that plays on in a small window.
  */
 public class ExampleGameActivity extends Activity {
     /** The player the SDK's login stored; the login screens are not part of this code. */
     public static final String PLAYER = "maiy_player";
     public static final String TOKEN = "7d1f3c9a";
+    public final GameViewPipController pipController = new GameViewPipController();
+    public SurfaceView gameView;
+    public Button pipButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView gameScreen = new TextView(this);
-        gameScreen.setText("示例游戏");
-        gameScreen.setTextSize(28);
-        gameScreen.setTextColor(Color.WHITE);
-        gameScreen.setGravity(Gravity.CENTER);
-        gameScreen.setBackgroundColor(0xFF2E5E3E);
-        setContentView(gameScreen);
+        FrameLayout screen = new FrameLayout(this);
+        screen.setBackgroundColor(0xFF2E5E3E);
+        gameView = new SurfaceView(this);
+        screen.addView(gameView);
+        TextView title = new TextView(this);
+        title.setText("示例游戏");
+        title.setTextSize(28);
+        title.setTextColor(Color.WHITE);
+        screen.addView(title, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        pipButton = new Button(this);
+        pipButton.setText("小窗");
+        pipButton.setOnClickListener(v -> pipController.enterPip(this));
+        screen.addView(pipButton, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.TOP));
+        setContentView(screen);
 
         DataUtil.setUserName(this, PLAYER);
         DataUtil.setToken(this, TOKEN);

@@ -8,6 +8,11 @@ import android.os.Looper;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.server.StandInServer;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -17,22 +22,45 @@ import java.util.function.BooleanSupplier;
 public final class SdkTestSupport {
     public static final int PORT = 18181;
     private static StandInServer server;
+    private static int port = PORT;
 
     private SdkTestSupport() {
     }
 
+    /**
+     * The stand-in server, started once per JVM on the manifest's port; when that port is taken
+     * (another build's tests on this machine), on a free one that the host's setting is pointed at.
+     */
     public static synchronized StandInServer server() {
         if (server == null) {
-            server = new StandInServer(PORT);
-            try {
-                server.start();
-            } catch (java.net.BindException e) {
-                // An earlier Robolectric sandbox in this JVM serves the port already.
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+            server = start(PORT);
+            if (server == null) {
+                try (ServerSocket free = new ServerSocket(0)) {
+                    port = free.getLocalPort();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                server = start(port);
             }
         }
+        if (port != PORT) {
+            Context app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData.putString("MAIY_API_HOST", "http://127.0.0.1:" + port + "/");
+        }
         return server;
+    }
+
+    private static StandInServer start(int port) {
+        StandInServer candidate = new StandInServer(port);
+        try {
+            candidate.start();
+            return candidate;
+        } catch (BindException e) {
+            return null;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Stores the player the way the SDK's login would. */

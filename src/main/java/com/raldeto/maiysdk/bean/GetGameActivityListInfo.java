@@ -10,6 +10,10 @@ public class GetGameActivityListInfo implements Serializable {
 
     private List<ListBean> list;
 
+    public List<ListBean> getList() {
+        return list;
+    }
+
     public static class ListBean implements Serializable {
 
         private String name;
@@ -25,10 +29,15 @@ public class GetGameActivityListInfo implements Serializable {
 
         public static class ChildBean implements Serializable {
 
+            private String id;
             private String name;
             private String title;
             private String left;
             private String right;
+
+            public String getId() {
+                return id;
+            }
 
             public String getName() {
                 return name;

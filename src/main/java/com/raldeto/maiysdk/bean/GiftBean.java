@@ -12,9 +12,26 @@ public class GiftBean implements Serializable {
     private List<ListDTO> list;
     private List<SignGiftDTO> signGift;
 
+    public List<GroupDTO> getGroup() {
+        return group;
+    }
+
+    public List<ListDTO> getList() {
+        return list;
+    }
+
+    public List<SignGiftDTO> getSignGift() {
+        return signGift;
+    }
+
     public static class GroupDTO implements Serializable {
 
+        private String id;
         private String name;
+
+        public String getId() {
+            return id;
+        }
 
         public String getName() {
             return name;
@@ -23,6 +40,9 @@ public class GiftBean implements Serializable {
 
     public static class ListDTO implements Serializable {
 
+        private String id;
+        /** 剩余数量 */
+        private int remain;
         private String name;
         private String annotatedText;
         private String content;
@@ -32,6 +52,14 @@ public class GiftBean implements Serializable {
         /** 有效期，秒 */
         private long startTime;
         private long endTime;
+
+        public String getId() {
+            return id;
+        }
+
+        public int getRemain() {
+            return remain;
+        }
 
         public String getName() {
             return name;

@@ -11,6 +11,14 @@ public class OpenServiceChartBean implements Serializable {
     private List<ItemsDTO> items;
     private List<RecentlyGameDTO> recentlyGame;
 
+    public List<ItemsDTO> getItems() {
+        return items;
+    }
+
+    public List<RecentlyGameDTO> getRecentlyGame() {
+        return recentlyGame;
+    }
+
     /**
      * 一次开服
      */
@@ -45,6 +53,7 @@ public class OpenServiceChartBean implements Serializable {
      */
     public static class RecentlyGameDTO implements Serializable {
 
+        private String gameId;
         private GameImageDTO gameImage;
         private String gamename;
         private String nameRemark;
@@ -52,6 +61,10 @@ public class OpenServiceChartBean implements Serializable {
         /** 折扣，1 为不打折 */
         private double discount;
         private String opendesc;
+
+        public String getGameId() {
+            return gameId;
+        }
 
         public GameImageDTO getGameImage() {
             return gameImage;

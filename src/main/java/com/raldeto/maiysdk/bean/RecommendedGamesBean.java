@@ -10,8 +10,16 @@ public class RecommendedGamesBean implements Serializable {
 
     private List<ListDTO> list;
 
+    public List<ListDTO> getList() {
+        return list;
+    }
+
     public static class ListDTO implements Serializable {
 
+        private String gameId;
+        /** 帖子 id 与其标签 */
+        private String id;
+        private String tagid;
         private GameImageDTO gameImage;
         private String gamename;
         private String content;
@@ -20,6 +28,18 @@ public class RecommendedGamesBean implements Serializable {
         private String likeCount;
         private String replyCount;
         private List<String> contentImageUrls;
+
+        public String getGameId() {
+            return gameId;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTagid() {
+            return tagid;
+        }
 
         public GameImageDTO getGameImage() {
             return gameImage;

@@ -1,6 +1,7 @@
 package com.raldeto.maiysdk.bean;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -11,7 +12,35 @@ public class ServiceBean implements Serializable {
     private List<KefuDataDTO> kefuData;
     private List<QuickServiceDTO> quickService;
 
-    public static class KefuDataDTO implements Serializable {
+    public List<KefuDataDTO> getKefuData() {
+        return kefuData;
+    }
+
+    public List<QuickServiceDTO> getQuickService() {
+        return quickService;
+    }
+
+    /** 入口（也是我的页面的卡片）的跳转：JumpGameBoxUtil 的 type、path 和参数（genre_value, url, picStr） */
+    public static class JumpDTO implements Serializable {
+
+        private String type;
+        private String androidPath;
+        private HashMap<String, Object> androidValue;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getAndroidPath() {
+            return androidPath;
+        }
+
+        public HashMap<String, Object> getAndroidValue() {
+            return androidValue;
+        }
+    }
+
+    public static class KefuDataDTO extends JumpDTO {
 
         private String icon;
         private String title;
@@ -40,7 +69,7 @@ public class ServiceBean implements Serializable {
         }
     }
 
-    public static class QuickServiceDTO implements Serializable {
+    public static class QuickServiceDTO extends JumpDTO {
 
         private String icon;
         private String title;

@@ -39,10 +39,15 @@ public class TeamBulletinInfo implements Serializable {
         public static class ListBean implements Serializable {
 
             private String title;
+            private String content;
             private boolean is_read;
 
             public String getTitle() {
                 return title;
+            }
+
+            public String getContent() {
+                return content;
             }
 
             public boolean isIs_read() {

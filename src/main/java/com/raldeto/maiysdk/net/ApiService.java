@@ -1,18 +1,27 @@
 package com.raldeto.maiysdk.net;
 
+import com.raldeto.maiysdk.bean.AccountTradeInfo;
+import com.raldeto.maiysdk.bean.ActiveWelfareBean;
+import com.raldeto.maiysdk.bean.ActivityDetailsInfo;
 import com.raldeto.maiysdk.bean.CommunityBean;
 import com.raldeto.maiysdk.bean.GameCommunityBean;
+import com.raldeto.maiysdk.bean.GetGameActivityListInfo;
 import com.raldeto.maiysdk.bean.GetGameInfo;
 import com.raldeto.maiysdk.bean.GetGameStrategyListInfo;
+import com.raldeto.maiysdk.bean.GiftBean;
 import com.raldeto.maiysdk.bean.HotGamesBean;
 import com.raldeto.maiysdk.bean.JoinTeamInfo;
 import com.raldeto.maiysdk.bean.MLMessageInfo;
 import com.raldeto.maiysdk.bean.MemberInfo;
 import com.raldeto.maiysdk.bean.MineBean;
 import com.raldeto.maiysdk.bean.MlChatMessage;
+import com.raldeto.maiysdk.bean.OpenServiceChartBean;
 import com.raldeto.maiysdk.bean.PopUpInfo;
+import com.raldeto.maiysdk.bean.RechargeRecordInfo;
+import com.raldeto.maiysdk.bean.RecommendedGamesBean;
 import com.raldeto.maiysdk.bean.SmallAccountInfo;
 import com.raldeto.maiysdk.bean.TeamBulletinInfo;
+import com.raldeto.maiysdk.bean.TeamMemberInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -54,6 +63,31 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("sdk/user/mine")
     Observable<BaseResponse<MineBean>> requestMine(@FieldMap Map<String, String> params);
+
+    /** Sends a verification code to a mobile; mobile. */
+    @FormUrlEncoded
+    @POST("sdk/user/mobile/code")
+    Observable<BaseResponse<Object>> sendMobileCode(@FieldMap Map<String, String> params);
+
+    /** Binds (type "bind") or unbinds (type "unbind", the bound number) a mobile; mobile, code. */
+    @FormUrlEncoded
+    @POST("sdk/user/mobile/bind")
+    Observable<BaseResponse<Object>> bindMobile(@FieldMap Map<String, String> params);
+
+    /** Changes the account password; old_password, new_password. */
+    @FormUrlEncoded
+    @POST("sdk/user/password")
+    Observable<BaseResponse<Object>> changePassword(@FieldMap Map<String, String> params);
+
+    /** Real-name verification; real_name, id_card. */
+    @FormUrlEncoded
+    @POST("sdk/user/realname")
+    Observable<BaseResponse<Object>> realNameAuth(@FieldMap Map<String, String> params);
+
+    /** The player's recharge records, newest first; page, perPage. */
+    @FormUrlEncoded
+    @POST("sdk/user/recharge/list")
+    Observable<BaseResponse<RechargeRecordInfo>> getRechargeRecord(@FieldMap Map<String, String> params);
 
     /** The player's messages; page, perPage, alt_username. */
     @FormUrlEncoded
@@ -100,6 +134,26 @@ public interface ApiService {
     @POST("sdk/game/hot")
     Observable<BaseResponse<HotGamesBean>> getHotGames(@FieldMap Map<String, String> params);
 
+    /** One entry (0 攻略, 4 活动, 5 资讯) with title, time and content; type, id. */
+    @FormUrlEncoded
+    @POST("sdk/entry/details")
+    Observable<BaseResponse<ActivityDetailsInfo>> getActivityDetails(@FieldMap Map<String, String> params);
+
+    /** The game's activities, grouped. */
+    @FormUrlEncoded
+    @POST("sdk/activity/list")
+    Observable<BaseResponse<GetGameActivityListInfo>> getGameActivityList(@FieldMap Map<String, String> params);
+
+    /** The game's server openings and the recently opened games. */
+    @FormUrlEncoded
+    @POST("sdk/server/open")
+    Observable<BaseResponse<OpenServiceChartBean>> getOpenServiceChart(@FieldMap Map<String, String> params);
+
+    /** The game's accounts on sale in the game box. */
+    @FormUrlEncoded
+    @POST("sdk/trade/list")
+    Observable<BaseResponse<AccountTradeInfo>> getAccountTradeList(@FieldMap Map<String, String> params);
+
     /** The community directory: sections of game communities. */
     @FormUrlEncoded
     @POST("sdk/community/directory")
@@ -109,6 +163,26 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("sdk/community/posts")
     Observable<BaseResponse<GameCommunityBean>> getGameCommunity(@FieldMap Map<String, String> params);
+
+    /** The game's gift types, the gifts of one type (group_id; the first when empty) with the player's codes, the sign-in gifts. */
+    @FormUrlEncoded
+    @POST("sdk/gift/list")
+    Observable<BaseResponse<GiftBean>> getGiftList(@FieldMap Map<String, String> params);
+
+    /** Claims a gift (gift_id); answers the gift with its code. */
+    @FormUrlEncoded
+    @POST("sdk/gift/receive")
+    Observable<BaseResponse<GiftBean.ListDTO>> receiveGift(@FieldMap Map<String, String> params);
+
+    /** The game's activity welfare entries. */
+    @FormUrlEncoded
+    @POST("sdk/welfare/active")
+    Observable<BaseResponse<List<ActiveWelfareBean>>> getActiveWelfare(@FieldMap Map<String, String> params);
+
+    /** Recommended games with a player's post about each. */
+    @FormUrlEncoded
+    @POST("sdk/game/recommended")
+    Observable<BaseResponse<RecommendedGamesBean>> getRecommendedGames(@FieldMap Map<String, String> params);
 
     /** The player's group-chat account and whether they are in the game's group. */
     @FormUrlEncoded
@@ -134,4 +208,14 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("sdk/chat/cluster/send")
     Observable<BaseResponse<MlChatMessage.ListBean>> sendClusterMsg(@FieldMap Map<String, String> params);
+
+    /** The group's members; tid. */
+    @FormUrlEncoded
+    @POST("sdk/chat/cluster/members")
+    Observable<BaseResponse<List<TeamMemberInfo>>> getClusterMembers(@FieldMap Map<String, String> params);
+
+    /** Leaves the group; tid. */
+    @FormUrlEncoded
+    @POST("sdk/chat/cluster/quit")
+    Observable<BaseResponse<Object>> quitCluster(@FieldMap Map<String, String> params);
 }

@@ -13,6 +13,7 @@ import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.net.Api;
 import com.raldeto.maiysdk.net.BaseResponse;
 import com.raldeto.maiysdk.net.DataUtil;
+import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.net.RxSchedulers;
 import com.raldeto.maiysdk.net.RxSubscriber01;
 import com.raldeto.maiysdk.net.SPUtils;
@@ -167,6 +168,20 @@ public class DataRequestUtil {
         request(Api.getDefault(mContext).sendClusterMsg(params), listener, false);
     }
 
+    /** Calls back with the group's members (List of TeamMemberInfo). */
+    public void getClusterMembers(String tid, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("tid", tid);
+        request(Api.getDefault(mContext).getClusterMembers(params), listener, false);
+    }
+
+    /** Leaves the group; calls back (with null) once left. */
+    public void quitCluster(String tid, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("tid", tid);
+        request(Api.getDefault(mContext).quitCluster(params), listener, false);
+    }
+
     /** Marks one message read. */
     public void messageOperate(String id, OnCallBackListener listener) {
         Map<String, String> params = baseParams();
@@ -200,6 +215,67 @@ public class DataRequestUtil {
         params.put("alt_username", altUsername);
         params.put("alias", alias);
         request(Api.getDefault(mContext).renameAlt(params), listener, false);
+    }
+
+    /** Asks the server to send a verification code to the mobile. */
+    public void sendMobileCode(String mobile, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("mobile", mobile);
+        request(Api.getDefault(mContext).sendMobileCode(params), listener, false);
+    }
+
+    /** Binds the mobile to the account (type "bind") or unbinds the bound one ("unbind"). */
+    public void bindMobile(String type, String mobile, String code, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("type", type);
+        params.put("mobile", mobile);
+        params.put("code", code);
+        request(Api.getDefault(mContext).bindMobile(params), listener, false);
+    }
+
+    public void changePassword(String oldPassword, String newPassword, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("old_password", oldPassword);
+        params.put("new_password", newPassword);
+        request(Api.getDefault(mContext).changePassword(params), listener, false);
+    }
+
+    public void realNameAuth(String realName, String idCard, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("real_name", realName);
+        params.put("id_card", idCard);
+        request(Api.getDefault(mContext).realNameAuth(params), listener, false);
+    }
+
+    /** Calls back with one page of the player's RechargeRecordInfo. */
+    public void getRechargeRecord(Pagination page, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("page", String.valueOf(page.page));
+        params.put("perPage", String.valueOf(page.perPage));
+        request(Api.getDefault(mContext).getRechargeRecord(params), listener, false);
+    }
+
+    /** Calls back with the ActivityDetailsInfo of the entry of type (0 攻略, 4 活动, 5 资讯) and id. */
+    public void getActivityDetails(String type, String id, OnCallBackListener listener) {
+        Map<String, String> params = baseParams();
+        params.put("type", type);
+        params.put("id", id);
+        request(Api.getDefault(mContext).getActivityDetails(params), listener, false);
+    }
+
+    /** Calls back with the game's GetGameActivityListInfo. */
+    public void getGameActivityList(OnCallBackListener listener) {
+        request(Api.getDefault(mContext).getGameActivityList(baseParams()), listener, false);
+    }
+
+    /** Calls back with the game's OpenServiceChartBean. */
+    public void getOpenServiceChart(OnCallBackListener listener) {
+        request(Api.getDefault(mContext).getOpenServiceChart(baseParams()), listener, false);
+    }
+
+    /** Calls back with the game's AccountTradeInfo. */
+    public void getAccountTradeList(OnCallBackListener listener) {
+        request(Api.getDefault(mContext).getAccountTradeList(baseParams()), listener, false);
     }
 
     /** Calls back with the reply's data (or its code when answerCode); a failure shows its message. */

@@ -90,14 +90,19 @@ public class DialogUtil {
         confirmPop(activity, "温馨提示", "小号出售与回收需前往游戏盒子完成，确定前往吗？", "前往", true, callBack);
     }
 
-    /** Add a small account: answers with the name entered (a String). */
-    public static void tologin(Context context, OnCallBackListener listener) {
-        namePop(context, "添加小号", "", listener);
+    /** A gift's name and content, with 知道了. */
+    public static void giftContentPop(Activity activity, String name, String content) {
+        confirmPop(activity, name, content, "知道了", false, () -> { });
     }
 
-    /** Rename the small account altUsername: answers with the new name (a String). */
+    /** Adds a small account with the name entered on the server; answers once it is stored. */
+    public static void tologin(Context context, OnCallBackListener listener) {
+        namePop(context, "添加小号", null, "", listener);
+    }
+
+    /** Renames the small account altUsername on the server; answers once it is stored. */
     public static void xgXh(Context context, String altUsername, String alias, OnCallBackListener listener) {
-        namePop(context, "修改小号名称", alias, listener);
+        namePop(context, "修改小号名称", altUsername, alias, listener);
     }
 
     /** The group's gift code, with 复制 (copies it) and 关闭. */
@@ -184,11 +189,13 @@ public class DialogUtil {
         closeOnClick(dialog, activity, "tv_cancel");
         if (!showCancel) {
             dialog.findViewById(ResourceUtil.getId(activity, "tv_cancel")).setVisibility(View.GONE);
+            ((LinearLayout.LayoutParams) tv_confirm.getLayoutParams()).leftMargin = 0;
         }
         dialog.show();
     }
 
-    private static void namePop(final Context context, String title, String alias, final OnCallBackListener listener) {
+    /** Sends the name entered (altUsername null: a new small account); a refused name keeps the pop open. */
+    private static void namePop(final Context context, String title, final String altUsername, String alias, final OnCallBackListener listener) {
         final Dialog dialog = makeDialog(context, "ml_dialog_alt_name");
         if (dialog == null) {
             return;
@@ -210,8 +217,18 @@ public class DialogUtil {
                     Toast.makeText(context, "请输入小号名称", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                dialog.dismiss();
-                listener.callBack(name);
+                OnCallBackListener stored = new OnCallBackListener() {
+                    @Override
+                    public void callBack(Object data) {
+                        dialog.dismiss();
+                        listener.callBack(data);
+                    }
+                };
+                if (altUsername == null) {
+                    DataRequestUtil.getInstance(context).addAlt(name, stored);
+                } else {
+                    DataRequestUtil.getInstance(context).renameAlt(altUsername, name, stored);
+                }
             }
         });
         closeOnClick(dialog, context, "tv_cancel");

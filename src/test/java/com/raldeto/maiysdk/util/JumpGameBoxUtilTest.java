@@ -2,16 +2,19 @@ package com.raldeto.maiysdk.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
+import com.raldeto.maiysdk.BridgeCheck;
+import com.raldeto.maiysdk.PanelDriver;
 import com.raldeto.maiysdk.SdkTestSupport;
 import com.raldeto.maiysdk.net.DataUtil;
+import com.raldeto.maiysdk.net.SPUtils;
 import com.raldeto.maiysdk.widget.DownloadGameBoxDialog;
 import com.raldeto.maiysdk.widget.DownloadGameBoxTipsDialog;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -38,15 +42,9 @@ public class JumpGameBoxUtilTest {
         Constants.popUpInfo = null;
     }
 
-    private void installGameBox() {
-        PackageInfo box = new PackageInfo();
-        box.packageName = DataUtil.getGameBox(activity).getPackageName();
-        shadowOf(activity.getPackageManager()).installPackage(box);
-    }
-
     @Test
     public void installedBoxOpensItsPageWithTheExtras() {
-        installGameBox();
+        BridgeCheck.installGameBox(activity);
         HashMap<String, Object> extras = new HashMap<>();
         extras.put("gameId", "88");
         JumpGameBoxUtil.jumpGameBox(activity, JumpGameBoxUtil.KEY.GAME_DETAILS, JumpGameBoxUtil.PATH.GAME_DETAILS, extras);
@@ -74,5 +72,21 @@ public class JumpGameBoxUtilTest {
         SdkTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof DownloadGameBoxTipsDialog);
         assertNotNull(Constants.popUpInfo);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void installedBoxTipsTypesDoWhatTheySay() {
+        BridgeCheck.installGameBox(activity);
+        BridgeCheck.types(activity, (type, path, values) -> JumpGameBoxUtil.jumpGameBoxTips(activity, type, path, values));
+    }
+
+    @Test
+    public void cloudPhoneToastsInsteadOfTheTips() {
+        SPUtils.setSharedStringData(activity, "sp_key_is_yun", "云手机");
+        JumpGameBoxUtil.jumpGameBoxTips(activity, "vip", "", new HashMap<>());
+        assertEquals("云手机暂不支持！", ShadowToast.getTextOfLatestToast());
+        PanelDriver.idle(1000);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(Constants.popUpInfo);
     }
 }

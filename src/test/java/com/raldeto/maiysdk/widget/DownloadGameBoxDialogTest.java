@@ -7,10 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.provider.Settings;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.raldeto.maiysdk.BridgeCheck;
+import com.raldeto.maiysdk.PanelDriver;
 import com.raldeto.maiysdk.SdkTestSupport;
+import com.raldeto.maiysdk.bean.GameBoxBean;
+import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.util.Configurations;
+import com.raldeto.maiysdk.util.Constants;
 import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.FileUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
@@ -19,8 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadGameBoxDialogTest {
@@ -51,5 +67,84 @@ public class DownloadGameBoxDialogTest {
         again.findViewById(ResourceUtil.getId(activity, "tv_download")).performClick();
         assertFalse(again.isShowing());
         assertEquals(install.getData(), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    private static String text(DownloadGameBoxDialog dialog, String id) {
+        return ((TextView) dialog.findViewById(ResourceUtil.getId(dialog.getContext(), id))).getText().toString();
+    }
+
+    @Test
+    public void missingBoxIsOfferedWithItsDetailsAndLinks() {
+        PanelDriver d = new PanelDriver();
+        try {
+            d.tapNav("rv_nav", 1);
+            WebView page = d.shown().getView().findViewById(ResourceUtil.getId(d.game, "webview"));
+            BridgeCheck.jump(shadowOf(page).getJavascriptInterface("raldeto"), "index", null);
+            DownloadGameBoxDialog dialog = (DownloadGameBoxDialog) ShadowDialog.getLatestDialog();
+            GameBoxBean box = DataUtil.getGameBox(d.game);
+            assertEquals(box.getAppname(), text(dialog, "tv_name"));
+            assertEquals(box.getDesc(), text(dialog, "tv_desc"));
+            assertEquals("版本：" + box.getVersion(), text(dialog, "tv_versionName"));
+            assertEquals("厂商：" + box.getCompany(), text(dialog, "tv_corporation"));
+            assertTrue(text(dialog, "tv_content").contains("每日签到领金币"));
+            ImageView icon = dialog.findViewById(ResourceUtil.getId(d.game, "img_icon"));
+            // The box's icon replaces the placeholder.
+            Drawable.ConstantState placeholder = d.game.getDrawable(ResourceUtil.getMipapId(d.game, "ml_ic_zhan")).getConstantState();
+            SdkTestSupport.await(() -> icon.getDrawable().getConstantState() != placeholder);
+
+            dialog.findViewById(ResourceUtil.getId(d.game, "tv_policy")).performClick();
+            assertEquals(box.getPrivacyUrl(), shadowOf(d.game).getNextStartedActivity().getDataString());
+            dialog.findViewById(ResourceUtil.getId(d.game, "tv_limits")).performClick();
+            assertEquals(box.getAuthorityUrl(), shadowOf(d.game).getNextStartedActivity().getDataString());
+        } finally {
+            d.close();
+        }
+    }
+
+    /** Below Android 11 the download asks for storage first; the player refuses. */
+    private DownloadGameBoxDialog refuse(boolean askAgain) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkTestSupport.login(activity);
+        DataRequestUtil.getInstance(activity).getGameInfo(obj -> {});
+        SdkTestSupport.await(() -> DataUtil.getGameBox(activity) != null);
+        for (String permission : Constants.permissiona) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, askAgain);
+        }
+        DownloadGameBoxDialog dialog = new DownloadGameBoxDialog(activity);
+        dialog.show();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            dialog.findViewById(ResourceUtil.getId(activity, "tv_download")).performClick();
+            PanelDriver.idle(100);
+            String[] asked = shadowOf(activity).getNextStartedActivity()
+                    .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] answers = new int[asked.length];
+            Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
+            activity.getFragmentManager().findFragmentByTag("com.hjq.permissions.PermissionFragment")
+                    .onRequestPermissionsResult(0x3a1, asked, answers);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        return dialog;
+    }
+
+    @Test
+    public void storageRefusedForGoodLeadsToTheAppsSettings() {
+        DownloadGameBoxDialog dialog = refuse(false);
+        PermissionsDialog settings = (PermissionsDialog) ShadowDialog.getLatestDialog();
+        settings.findViewById(ResourceUtil.getId(dialog.getContext(), "tv_confirm")).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+        assertEquals("package:" + dialog.getContext().getPackageName(), intent.getDataString());
+        assertFalse(settings.isShowing());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void storageRefusedOnceOnlyToasts() {
+        DownloadGameBoxDialog dialog = refuse(true);
+        assertEquals("权限获取失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 }

@@ -218,6 +218,7 @@ public class GameCommunityAdapter extends RecyclerView.Adapter<GameCommunityAdap
                     ImageLoaderUtils.displayCorners(activity,holder.banner_img,bean.getContentImageUrls().get(0),ResourceUtil.getMipapId(activity, "ml_ic_zhan_pic"));
                 } else {
                     holder.banner_img.setVisibility(View.GONE);
+                    holder.ll_picNum.setVisibility(View.GONE);
                 }
             }
         } catch (Exception exception) {

@@ -152,6 +152,7 @@ public class MLSmallAccountAdapter extends BaseAdapter {
         }else {//出售中
             holder.tv_kh.setText("出售中");
             holder.ll_dqdl.setVisibility(View.VISIBLE);
+            holder.ll_qh.setVisibility(View.GONE);
             holder.ll_default.setBackground(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext,"ml_botton_yuan_default")));
         }
         // Content appears only when non-empty. Both branches set visibility because convertView is

@@ -7,15 +7,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raldeto.maiysdk.interfaces.ObjectCallBack;
+import com.raldeto.maiysdk.interfaces.OnCallBackListener;
+import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.OnNoDoubleClickListener;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.SetThemeColorUtil;
 import com.raldeto.maiysdk.util.xpopup.core.BottomPopupView;
 
 /**
- * The mini chat's input bar for group tid. 发送 hands the text (a String) to sendCallBack and
- * clears the box; on closing, draftCallBack gets what is left in it (a String), so the next bar
- * starts with it.
+ * The mini chat's input bar for group tid. 发送 posts the text to the group; once stored, the box is
+ * cleared and sendCallBack gets the stored MlChatMessage.ListBean. On closing, draftCallBack gets
+ * what is left in the box (a String), so the next bar starts with it.
  */
 public class MlChatInputPopup extends BottomPopupView {
     private Activity activity;
@@ -56,8 +58,13 @@ public class MlChatInputPopup extends BottomPopupView {
                     Toast.makeText(activity, "请输入内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                sendCallBack.getCallBack(text);
-                et_input.setText("");
+                DataRequestUtil.getInstance(activity).sendClusterMsg(tid, text, new OnCallBackListener() {
+                    @Override
+                    public void callBack(Object object) {
+                        et_input.setText("");
+                        sendCallBack.getCallBack(object);
+                    }
+                });
             }
         });
     }

@@ -2,16 +2,22 @@ package com.raldeto.maiysdk.ui.fragment;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
+import com.raldeto.maiysdk.bean.ActivityDetailsInfo;
+import com.raldeto.maiysdk.interfaces.OnCallBackListener;
+import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.OnNoDoubleClickListener;
 import com.raldeto.maiysdk.util.ResourceUtil;
 
 /**
- * Details of one entry (strategy, activity, news) given by its type and id: title and back for now.
+ * Details of one entry given by its type (0 攻略, 4 活动, 5 资讯) and id: title, time and content
+ * from the server, with back.
  */
 public class MLActivityDetailsFragment extends Fragment {
     private int index;
@@ -31,6 +37,18 @@ public class MLActivityDetailsFragment extends Fragment {
             @Override
             protected void onNoDoubleClick(View v) {
                 MaiySDKManager.getInstance(getActivity()).drawerPopupView.removeLastFragment();
+            }
+        });
+        final TextView tv_title = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_title"));
+        final TextView tv_time = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_time"));
+        final TextView tv_content = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_content"));
+        DataRequestUtil.getInstance(getActivity()).getActivityDetails(type, id, new OnCallBackListener() {
+            @Override
+            public void callBack(Object object) {
+                ActivityDetailsInfo info = (ActivityDetailsInfo) object;
+                tv_title.setText(info.getTitle());
+                tv_time.setText(info.getTime());
+                tv_content.setText(Html.fromHtml(info.getContent() == null ? "" : info.getContent()));
             }
         });
         return rootView;

@@ -1,36 +1,56 @@
 package com.raldeto.maiysdk.ui.imui;
 
-import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.raldeto.maiysdk.Manager.MaiySDKManager;
-import com.raldeto.maiysdk.util.OnNoDoubleClickListener;
+import com.raldeto.maiysdk.bean.TeamMemberInfo;
+import com.raldeto.maiysdk.interfaces.OnCallBackListener;
+import com.raldeto.maiysdk.util.DataRequestUtil;
+import com.raldeto.maiysdk.util.ImageLoaderUtils;
 import com.raldeto.maiysdk.util.ResourceUtil;
 
+import java.util.List;
+
 /**
- * The group's members (group tid): title and back for now.
+ * The group's members: avatar and nickname.
  */
-public class TeamUserListFragment extends Fragment {
+public class TeamUserListFragment extends TeamPage {
     private String tid;
-    private boolean isManage;
-    private boolean isAt;
 
     public TeamUserListFragment(String tid, boolean isManage, boolean isAt) {
         this.tid = tid;
-        this.isManage = isManage;
-        this.isAt = isAt;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "ml_fragment_team_user_list"), container, false);
-        rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back")).setOnClickListener(new OnNoDoubleClickListener() {
+        page(inflater, container, "ml_fragment_team_list", "群成员");
+        final ListView lv_list = find("lv_list");
+        DataRequestUtil.getInstance(getActivity()).getClusterMembers(tid, new OnCallBackListener() {
             @Override
-            protected void onNoDoubleClick(View v) {
-                MaiySDKManager.getInstance(getActivity()).drawerPopupView.removeLastFragment();
+            @SuppressWarnings("unchecked")
+            public void callBack(Object object) {
+                if (getActivity() == null) {
+                    return;
+                }
+                final List<TeamMemberInfo> list = (List<TeamMemberInfo>) object;
+                lv_list.setAdapter(new ArrayAdapter<TeamMemberInfo>(getActivity(),
+                        ResourceUtil.getLayoutId(getActivity(), "ml_item_team_row"), ResourceUtil.getId(getActivity(), "tv_title"), list) {
+                    @Override
+                    public View getView(int position, View convertView, ViewGroup parent) {
+                        View row = super.getView(position, convertView, parent);
+                        ((TextView) row.findViewById(ResourceUtil.getId(getContext(), "tv_title"))).setText(list.get(position).getNickname());
+                        ImageView img_icon = row.findViewById(ResourceUtil.getId(getContext(), "img_icon"));
+                        img_icon.setVisibility(View.VISIBLE);
+                        ImageLoaderUtils.display(getContext(), img_icon, list.get(position).getAvatar(), ResourceUtil.getMipapId(getContext(), "ml_toux"));
+                        return row;
+                    }
+                });
             }
         });
         return rootView;
