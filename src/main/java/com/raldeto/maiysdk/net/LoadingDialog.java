@@ -14,17 +14,15 @@ public class LoadingDialog {
     private static Dialog mLoadingDialog;
 
     /**
-     * Replaces a dialog still showing. The message goes into the layout's tv_loading, if it has
-     * one. Returns null when the activity is finishing.
+     * Replaces a dialog still showing. The message goes into the layout's tv_loading. Returns null
+     * when the activity is finishing.
      */
     public static Dialog showDialogForLoading(Activity context, String msg, boolean cancelable) {
         cancelDialogForLoading();
         if (context == null || context.isFinishing()) return null;
         View view = SetThemeColorUtil.setLoading(context);
-        int msgId = ResourceUtil.getId(context, "tv_loading");
-        if (msgId != 0 && !TextUtils.isEmpty(msg)) {
-            View tv = view.findViewById(msgId);
-            if (tv instanceof TextView) ((TextView) tv).setText(msg);
+        if (!TextUtils.isEmpty(msg)) {
+            ((TextView) view.findViewById(ResourceUtil.getId(context, "tv_loading"))).setText(msg);
         }
         mLoadingDialog = new Dialog(context, ResourceUtil.getStyleId(context, "Dialog"));
         mLoadingDialog.setCancelable(cancelable);

@@ -66,7 +66,8 @@ public class MLChatTeamFragmentTest {
         d = new PanelDriver();
         DataUtil.setUserName(d.game, user);
         DataUtil.setToken(d.game, token);
-        MLChatTeamFragment.lastClickTime = -10000;
+        // joinchat's one-second gate counts wall-clock time, which Robolectric's clock doesn't move.
+        MLChatTeamFragment.lastClickTime = 0;
         d.tapNav("rv_nav", 3);
         community = (MLMainCommunicationFragment) d.shown();
         community.getView().findViewById(ResourceUtil.getId(d.game, "tv_chat")).performClick();
@@ -286,6 +287,7 @@ public class MLChatTeamFragmentTest {
         assertFalse(window.getDecorView().isAttachedToWindow());
 
         PanelDriver.idle(1000);
+        MLChatTeamFragment.lastClickTime = 0;
         view(chat, "tv_jointeam").performClick();
         SdkTestSupport.await(() -> shadowOf(page).getJavascriptInterface("raldeto") != bridge);
         assertTrue(shows(chat, "rl_yes_chat"));
