@@ -53,7 +53,7 @@ public class GameViewPipControllerTest {
     @After
     public void tearDown() {
         PipConfigManager.pipConfigItems = shipped;
-        MaiySDKManager.getInstance().recycle();
+        PanelDriver.end();
     }
 
     private static void settings(String json) {

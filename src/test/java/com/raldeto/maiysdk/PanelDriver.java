@@ -20,6 +20,8 @@ import com.raldeto.maiysdk.util.ResourceUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -82,9 +84,24 @@ public class PanelDriver {
         idle(500);
     }
 
-    public void close() {
+    /**
+     * Ends the SDK. Its pages may still wait for answers, so they are left as they are; only the
+     * EventBus starts anew, so that they hear no later test's events.
+     */
+    public static void end() {
         if (MaiySDKManager.getInstance() != null) {
             MaiySDKManager.getInstance().recycle();
         }
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void close() {
+        end();
     }
 }

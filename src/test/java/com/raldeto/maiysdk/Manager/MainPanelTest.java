@@ -61,9 +61,7 @@ public class MainPanelTest {
 
     @After
     public void tearDown() {
-        if (MaiySDKManager.getInstance() != null) {
-            MaiySDKManager.getInstance().recycle();
-        }
+        PanelDriver.end();
     }
 
     private static void idle(long millis) {

@@ -262,7 +262,7 @@ public class MLMainMineFragmentTest {
         MLSetUpFragment settings = openSettings();
         assertEquals("绑定手机号", text(v(settings, "tv_bindPhone")));
         Fragment bind = open(settings, "rl_bdsjh", MLBindPhoneFragment.class);
-        SdkTestSupport.await(() -> "绑定".equals(text(v(bind, "tv_submit"))));
+        SdkTestSupport.await(() -> text(v(bind, "tv_tips")).startsWith("绑定手机号后"));
         ((EditText) v(bind, "et_phone")).setText("13912345678");
         tap(v(bind, "tv_getCode"));
         awaitToast("验证码已发送");
