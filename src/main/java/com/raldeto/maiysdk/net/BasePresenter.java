@@ -2,6 +2,9 @@ package com.raldeto.maiysdk.net;
 
 import android.content.Context;
 
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -11,10 +14,21 @@ import java.lang.reflect.Type;
 public abstract class BasePresenter<V> {
     protected Context mContext;
     protected V mView;
+    private final CompositeSubscription requests = new CompositeSubscription();
 
     public void attachView(Context context, V view) {
         mContext = context;
         mView = view;
+    }
+
+    /** Keeps a request so that its answer is dropped once the page is gone. */
+    protected void add(Subscription request) {
+        requests.add(request);
+    }
+
+    /** The page is destroyed: answers still on their way no longer reach it. */
+    public void detachView() {
+        requests.unsubscribe();
     }
 
     /**

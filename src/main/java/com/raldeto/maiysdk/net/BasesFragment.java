@@ -56,5 +56,8 @@ public abstract class BasesFragment<P extends BasePresenter> extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventSubscribers.unregister(this);
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
     }
 }

@@ -37,5 +37,8 @@ public abstract class BasesNoFragment<P extends BasePresenter> extends Fragment 
     public void onDestroy() {
         super.onDestroy();
         EventSubscribers.unregister(this);
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
     }
 }

@@ -20,7 +20,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View> {
     /** The community directory; isLoading shows the loading dialog. */
     public void getCommunity(boolean isLoading) {
         Map<String, String> params = DataRequestUtil.getInstance(mContext).baseParams();
-        Api.getDefault(mContext).getCommunity(params)
+        add(Api.getDefault(mContext).getCommunity(params)
                 .compose(RxSchedulers.<BaseResponse<List<CommunityBean>>>io_main())
                 .subscribe(new RxSubscriber01<BaseResponse<List<CommunityBean>>>(mContext, isLoading) {
                     @Override
@@ -35,6 +35,6 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View> {
                         }
                         mView.getCommunityFail();
                     }
-                });
+                }));
     }
 }

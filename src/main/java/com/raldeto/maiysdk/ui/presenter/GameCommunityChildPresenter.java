@@ -24,7 +24,7 @@ public class GameCommunityChildPresenter extends BasePresenter<GameCommunityChil
         params.put("tagid", String.valueOf(titleType));
         params.put("page", String.valueOf(page.page));
         params.put("perPage", String.valueOf(page.perPage));
-        Api.getDefault(mContext).getGameCommunity(params)
+        add(Api.getDefault(mContext).getGameCommunity(params)
                 .compose(RxSchedulers.<BaseResponse<GameCommunityBean>>io_main())
                 .subscribe(new RxSubscriber01<BaseResponse<GameCommunityBean>>(mContext, isLoading) {
                     @Override
@@ -39,6 +39,6 @@ public class GameCommunityChildPresenter extends BasePresenter<GameCommunityChil
                         }
                         mView.getCommunityFail();
                     }
-                });
+                }));
     }
 }

@@ -19,7 +19,7 @@ public class MLChatTeamPresenter extends BasePresenter<MLChatTeamContract.View> 
     /** Joins the game's group. */
     public void joinTeams() {
         Map<String, String> params = DataRequestUtil.getInstance(mContext).baseParams();
-        Api.getDefault(mContext).joinTeams(params)
+        add(Api.getDefault(mContext).joinTeams(params)
                 .compose(RxSchedulers.<BaseResponse<JoinTeamInfo>>io_main())
                 .subscribe(new RxSubscriber01<BaseResponse<JoinTeamInfo>>(mContext, false) {
                     @Override
@@ -34,6 +34,6 @@ public class MLChatTeamPresenter extends BasePresenter<MLChatTeamContract.View> 
                         }
                         mView.joinTeamsFail();
                     }
-                });
+                }));
     }
 }

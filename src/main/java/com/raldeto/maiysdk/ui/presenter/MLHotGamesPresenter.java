@@ -19,7 +19,7 @@ public class MLHotGamesPresenter extends BasePresenter<MLHotGamesContract.View> 
     /** Hot games with their banner; isLoading shows the loading dialog. */
     public void getHotGames(boolean isLoading) {
         Map<String, String> params = DataRequestUtil.getInstance(mContext).baseParams();
-        Api.getDefault(mContext).getHotGames(params)
+        add(Api.getDefault(mContext).getHotGames(params)
                 .compose(RxSchedulers.<BaseResponse<HotGamesBean>>io_main())
                 .subscribe(new RxSubscriber01<BaseResponse<HotGamesBean>>(mContext, isLoading) {
                     @Override
@@ -34,6 +34,6 @@ public class MLHotGamesPresenter extends BasePresenter<MLHotGamesContract.View> 
                         }
                         mView.getHotGamesFail();
                     }
-                });
+                }));
     }
 }

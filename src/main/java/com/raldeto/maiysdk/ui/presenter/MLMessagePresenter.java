@@ -23,7 +23,7 @@ public class MLMessagePresenter extends BasePresenter<MLMessageContract.View> {
         params.put("alt_username", altUsername == null ? "" : altUsername);
         params.put("page", String.valueOf(page.page));
         params.put("perPage", String.valueOf(page.perPage));
-        Api.getDefault(mContext).getMessageList(params)
+        add(Api.getDefault(mContext).getMessageList(params)
                 .compose(RxSchedulers.<BaseResponse<MLMessageInfo>>io_main())
                 .subscribe(new RxSubscriber01<BaseResponse<MLMessageInfo>>(mContext, isFirst) {
                     @Override
@@ -38,6 +38,6 @@ public class MLMessagePresenter extends BasePresenter<MLMessageContract.View> {
                         }
                         mView.getMessageListFail();
                     }
-                });
+                }));
     }
 }

@@ -19,7 +19,7 @@ public class MLMinePresenter extends BasePresenter<MLMineContract.View> {
     /** The 我的 tab's data. */
     public void requestData() {
         Map<String, String> params = DataRequestUtil.getInstance(mContext).baseParams();
-        Api.getDefault(mContext).requestMine(params)
+        add(Api.getDefault(mContext).requestMine(params)
                 .compose(RxSchedulers.<BaseResponse<MineBean>>io_main())
                 .subscribe(new RxSubscriber01<BaseResponse<MineBean>>(mContext, false) {
                     @Override
@@ -34,6 +34,6 @@ public class MLMinePresenter extends BasePresenter<MLMineContract.View> {
                         }
                         mView.requestDataFail();
                     }
-                });
+                }));
     }
 }

@@ -23,7 +23,7 @@ public class MLStrategyPresenter extends BasePresenter<MLStrategyContract.View> 
         params.put("type", type);
         params.put("page", String.valueOf(page.page));
         params.put("perPage", String.valueOf(page.perPage));
-        Api.getDefault(mContext).getGameStrategyList(params)
+        add(Api.getDefault(mContext).getGameStrategyList(params)
                 .compose(RxSchedulers.<BaseResponse<GetGameStrategyListInfo>>io_main())
                 .subscribe(new RxSubscriber01<BaseResponse<GetGameStrategyListInfo>>(mContext, isForeground) {
                     @Override
@@ -38,6 +38,6 @@ public class MLStrategyPresenter extends BasePresenter<MLStrategyContract.View> 
                         }
                         mView.getGameStrategyListFail();
                     }
-                });
+                }));
     }
 }

@@ -43,7 +43,7 @@ public class MLWelfarePresenter extends BasePresenter<MLWelfareContract.View> {
     }
 
     private <T> void request(Observable<BaseResponse<T>> call, boolean isLoading, final Action1<T> onData) {
-        call.compose(RxSchedulers.<BaseResponse<T>>io_main())
+        add(call.compose(RxSchedulers.<BaseResponse<T>>io_main())
                 .subscribe(new RxSubscriber01<BaseResponse<T>>(mContext, isLoading) {
                     @Override
                     protected void _onNext(BaseResponse<T> response) {
@@ -56,6 +56,6 @@ public class MLWelfarePresenter extends BasePresenter<MLWelfareContract.View> {
                             Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 }

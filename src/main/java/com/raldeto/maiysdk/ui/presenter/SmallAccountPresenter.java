@@ -19,7 +19,7 @@ public class SmallAccountPresenter extends BasePresenter<SmallAccountContract.Vi
     /** The player's small accounts. */
     public void TABList() {
         Map<String, String> params = DataRequestUtil.getInstance(mContext).baseParams();
-        Api.getDefault(mContext).getAltList(params)
+        add(Api.getDefault(mContext).getAltList(params)
                 .compose(RxSchedulers.<BaseResponse<SmallAccountInfo>>io_main())
                 .subscribe(new RxSubscriber01<BaseResponse<SmallAccountInfo>>(mContext, false) {
                     @Override
@@ -34,6 +34,6 @@ public class SmallAccountPresenter extends BasePresenter<SmallAccountContract.Vi
                         }
                         mView.TABListFail();
                     }
-                });
+                }));
     }
 }
