@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,14 +23,12 @@ import com.gmspace.gminputdetection.GmtTool;
 import com.raldeto.maiysdk.PanelDriver;
 import com.raldeto.maiysdk.SdkTestSupport;
 import com.raldeto.maiysdk.example.ExampleGameActivity;
-import com.raldeto.maiysdk.net.SPUtils;
 import com.raldeto.maiysdk.ui.BaseConstants;
 import com.raldeto.maiysdk.ui.activity.MLGuideActivity;
 import com.raldeto.maiysdk.ui.fragment.MLMainActivityAndOpenServerFragment;
 import com.raldeto.maiysdk.ui.fragment.MLMainCommunicationFragment;
 import com.raldeto.maiysdk.ui.fragment.MLMessageTextFragment;
 import com.raldeto.maiysdk.ui.fragment.MLWelfareFragment;
-import com.raldeto.maiysdk.util.ClickUtils;
 import com.raldeto.maiysdk.util.ResourceUtil;
 
 import org.junit.After;
@@ -40,11 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")
