@@ -1,6 +1,7 @@
 package com.raldeto.maiysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.net.DataUtil;
@@ -86,8 +89,21 @@ public final class BridgeCheck {
         call(bridge, "openAppView", "com.example.none", "news", "com.example.none.News", "77");
         assertEquals("请先安装相应的APP", ShadowToast.getTextOfLatestToast());
 
-        call(bridge, "logout");
+        // The page's JavaScript calls the bridge on the WebView's own thread.
+        MaiySDKManager sdk = MaiySDKManager.getInstance();
+        FrameLayout decor = (FrameLayout) sdk.getActivity().getWindow().getDecorView();
+        View ball = decor.getChildAt(decor.getChildCount() - 1);
+        Thread js = new Thread(() -> call(bridge, "logout"));
+        js.start();
+        try {
+            js.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        PanelDriver.idle(100);
         assertNull(MaiySDKManager.getInstance());
+        assertNull(ball.getParent());
+        assertFalse(sdk.drawerPopupView.isAdded());
         assertEquals("", DataUtil.getUserName(page));
     }
 

@@ -140,12 +140,15 @@ public class MaiySDKManager {
         DataUtil.setUserName(activity, "");
         DataUtil.setToken(activity, "");
         SPUtils.setSharedStringData(activity, "sp_key_string_altusername", "");
-        if (floatBall != null) {
-            ((FrameLayout) activity.getWindow().getDecorView()).removeView(floatBall);
-        }
-        if (drawerPopupView != null && drawerPopupView.isAdded()) {
-            activity.getFragmentManager().beginTransaction().remove(drawerPopupView).commitAllowingStateLoss();
-        }
+        // A web page's logout comes on the WebView's own thread; the views go on the main one.
+        activity.runOnUiThread(() -> {
+            if (floatBall != null) {
+                ((FrameLayout) activity.getWindow().getDecorView()).removeView(floatBall);
+            }
+            if (drawerPopupView != null && drawerPopupView.isAdded()) {
+                activity.getFragmentManager().beginTransaction().remove(drawerPopupView).commitAllowingStateLoss();
+            }
+        });
         isOpen = false;
         instance = null;
     }

@@ -38,6 +38,12 @@ public class MLCommunityFragment extends BasesNoFragment<CommunityPresenter> imp
 
     private void initViews() {
         rv = rootView.findViewById(ResourceUtil.getId(getActivity(), "rv"));
+        rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MaiySDKManager.getInstance(getActivity()).drawerPopupView.removeLastFragment();
+            }
+        });
     }
 
     private void initList(List<CommunityBean> beanList) {

@@ -6,11 +6,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raldeto.maiysdk.Manager.MLMainActivityPopManager;
+import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.ui.adapter.CommunityTabAdapter;
@@ -28,6 +31,7 @@ public class MLGameCommunityFragment extends BasesFragment implements View.OnCli
 
     RecyclerView rv_tab;
     RelativeLayout rl_community_publish;
+    ImageView img_back;
     CommunityTabAdapter adapterTab;
 
     FragmentTransaction transaction;
@@ -61,10 +65,16 @@ public class MLGameCommunityFragment extends BasesFragment implements View.OnCli
     private void initViews() {
         rv_tab = rootView.findViewById(ResourceUtil.getId(getActivity(), "rv_tab"));
         rl_community_publish = rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_community_publish"));
+        img_back = rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back"));
+        // Back shows only on the page pushed onto the panel, not as the 社区 tab's sub-tab.
+        if (getParentFragment() instanceof MLMainActivityPopManager) {
+            img_back.setVisibility(View.VISIBLE);
+        }
     }
 
     private void initEvnet() {
         rl_community_publish.setOnClickListener(this);
+        img_back.setOnClickListener(this);
     }
 
     private void initTab() {
@@ -146,6 +156,8 @@ public class MLGameCommunityFragment extends BasesFragment implements View.OnCli
     public void onClick(View v) {
         if (rl_community_publish.getId() == v.getId()) {
             new JumpGameBoxPublishDialog(mContext).show();
+        } else if (img_back.getId() == v.getId()) {
+            MaiySDKManager.getInstance(getActivity()).drawerPopupView.removeLastFragment();
         }
     }
 
@@ -158,6 +170,7 @@ public class MLGameCommunityFragment extends BasesFragment implements View.OnCli
     private void recycling() {
         rootView = null;
         rv_tab = null;
+        img_back = null;
         adapterTab = null;
         transaction = null;
         mListFragment = null;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.bean.HotGamesBean;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.net.BasesFragment;
@@ -40,7 +41,7 @@ public class MLHotGamesFragment extends BasesFragment<MLHotGamesPresenter> imple
     private View rootView;
 
     private SmartRefreshLayout srl;
-    private ImageView img_banner, img_moreGame;
+    private ImageView img_banner, img_moreGame, img_back;
     private TextView tv_moreGame;
     private RecyclerView rv_game;
     private LinearLayout ll_moreGame;
@@ -76,6 +77,7 @@ public class MLHotGamesFragment extends BasesFragment<MLHotGamesPresenter> imple
     private void initViews() {
         srl = rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));
         img_banner = rootView.findViewById(ResourceUtil.getId(getActivity(), "img_banner"));
+        img_back = rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back"));
         rv_game = rootView.findViewById(ResourceUtil.getId(getActivity(), "rv_game"));
         ll_moreGame = rootView.findViewById(ResourceUtil.getId(getActivity(), "ll_moreGame"));
         tv_moreGame = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_moreGame"));
@@ -87,6 +89,7 @@ public class MLHotGamesFragment extends BasesFragment<MLHotGamesPresenter> imple
 
     private void initEvent() {
         img_banner.setOnClickListener(this);
+        img_back.setOnClickListener(this);
         ll_moreGame.setOnClickListener(this);
     }
 
@@ -173,6 +176,8 @@ public class MLHotGamesFragment extends BasesFragment<MLHotGamesPresenter> imple
             HashMap<String, Object> params = new HashMap<>();
             params.put("mainJumpType", "3");
             JumpGameBoxUtil.jumpGameBox(getActivity(), "mainActivity", "com.gznb.game.ui.main.activity.MainActivity", params);
+        } else if (img_back.getId() == v.getId()) {
+            MaiySDKManager.getInstance(getActivity()).drawerPopupView.removeLastFragment();
         }
     }
 
@@ -186,6 +191,7 @@ public class MLHotGamesFragment extends BasesFragment<MLHotGamesPresenter> imple
         rootView = null;
         srl = null;
         img_banner = null;
+        img_back = null;
         rv_game = null;
         ll_moreGame = null;
         img_moreGame = null;

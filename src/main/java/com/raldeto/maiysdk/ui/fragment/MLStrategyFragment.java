@@ -37,7 +37,7 @@ public class MLStrategyFragment extends BasesFragment<MLStrategyPresenter> imple
     private View rootView;
 
     private SmartRefreshLayout srl;
-    private ImageView img_banner;
+    private ImageView img_banner, img_back;
     private ExpandListView lv;
     private LinearLayout ll_noData;
     private TextView tv_noData;
@@ -83,6 +83,7 @@ public class MLStrategyFragment extends BasesFragment<MLStrategyPresenter> imple
         srl = (SmartRefreshLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));
         
         img_banner = (ImageView) rootView.findViewById(ResourceUtil.getId(getActivity(), "img_banner"));
+        img_back = (ImageView) rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back"));
         lv = (ExpandListView) rootView.findViewById(ResourceUtil.getId(getActivity(), "lv"));
         ll_noData = (LinearLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "ll_noData"));
         tv_noData = (TextView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_noData"));
@@ -93,6 +94,7 @@ public class MLStrategyFragment extends BasesFragment<MLStrategyPresenter> imple
 
     private void initEvent() {
         img_banner.setOnClickListener(this);
+        img_back.setOnClickListener(this);
         ll_noData.setOnClickListener(this);
     }
     
@@ -196,10 +198,12 @@ public class MLStrategyFragment extends BasesFragment<MLStrategyPresenter> imple
 
     @Override
     public void onClick(View paramView) {
-        // Only the banner reacts. The no-data view also routes its clicks here, and they do
-        // nothing.
+        // Only the banner and back react. The no-data view also routes its clicks here, and they
+        // do nothing.
         if (img_banner.getId() == paramView.getId() && baseBean!=null) {
             JumpGameBoxUtil.jumpGameBox(mContext, baseBean.getBanner().getType(), baseBean.getBanner().getAndroidPath(), baseBean.getBanner().getAndroidValue());
+        } else if (img_back.getId() == paramView.getId()) {
+            MaiySDKManager.getInstance(getActivity()).drawerPopupView.removeLastFragment();
         }
     }
 
@@ -216,6 +220,7 @@ public class MLStrategyFragment extends BasesFragment<MLStrategyPresenter> imple
         rootView=null;
         srl=null;
         img_banner=null;
+        img_back=null;
         lv=null;
         ll_noData=null;
         tv_noData=null;

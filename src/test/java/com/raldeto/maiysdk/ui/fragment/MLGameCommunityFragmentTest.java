@@ -82,6 +82,7 @@ public class MLGameCommunityFragmentTest {
     @Test
     public void tabsShowEachKindAndKeepTheirLists() {
         MLGameCommunityFragment page = openCommunity();
+        assertEquals(View.GONE, view(page, "img_back").getVisibility());
         RecyclerView tabs = view(page, "rv_tab");
         for (int i = 0; i < 3; i++) {
             assertEquals(new String[]{"攻略", "评论", "问答"}[i], text(tabs.findViewHolderForAdapterPosition(i).itemView, "tv_tab"));
@@ -167,7 +168,11 @@ public class MLGameCommunityFragmentTest {
 
         item.performClick();
         PanelDriver.idle(500);
-        assertTrue(d.shown() instanceof MLGameCommunityFragment);
+        View back = view(d.shown(), "img_back");
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        PanelDriver.idle(500);
+        assertSame(directory, d.shown());
     }
 
     @Test

@@ -109,7 +109,8 @@ public class MLMainActivityAndOpenServerFragmentTest {
         assertEquals("开服提醒设置成功", ShadowToast.getTextOfLatestToast());
         Map<Long, ContentValues> events = calendar.tables.get("events");
         assertEquals(1, events.size());
-        assertTrue(events.values().iterator().next().getAsString("title").endsWith("点双线22服即将开服，快来看看吧！"));
+        String title = events.values().iterator().next().getAsString("title");
+        assertTrue(title, title.startsWith("《MaiySDK》") && title.endsWith("点双线22服即将开服，快来看看吧！"));
 
         PanelDriver.idle(1000);
         soon.performClick();

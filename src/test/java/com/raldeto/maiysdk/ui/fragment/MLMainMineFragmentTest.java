@@ -22,7 +22,6 @@ import com.raldeto.maiysdk.PanelDriver;
 import com.raldeto.maiysdk.SdkTestSupport;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.util.Constants;
-import com.raldeto.maiysdk.util.DeviceUtil;
 import com.raldeto.maiysdk.util.JumpGameBoxUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.Util;
@@ -36,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +61,8 @@ public class MLMainMineFragmentTest {
     }
 
     private void openMine() {
-        d.tapNav("rv_nav", 0);
+        // In landscape the tabs stand in the left column.
+        d.tapNav(d.view("rv_nav") != null ? "rv_nav" : "rv_navLeft", 0);
         mine = (MLMainMineFragment) d.shown();
         SdkTestSupport.await(() -> mine.mineBean != null);
         PanelDriver.idle(100);
@@ -139,6 +140,8 @@ public class MLMainMineFragmentTest {
     }
 
     @Test
+    // A tablet in landscape: the tab is taller than what stands above its service list.
+    @Config(qualifiers = "w1000dp-h600dp-land")
     public void mineShowsThePlayerWithTheirCardsMoreEntriesAndService() {
         openMine();
         assertEquals("麦芽玩家", text(v(mine, "tv_nickName")));
@@ -147,6 +150,9 @@ public class MLMainMineFragmentTest {
         assertEquals("已开通", text(v(row("rv_card", 0), "tv_state")));
         assertEquals("设置", text(v(row("rv_more", 5), "tv_desc")));
         assertEquals("在线客服QQ", text(v(row("rv_service", 0), "tv_title")));
+        RecyclerView service = v(mine, "rv_service");
+        assertEquals(2, service.getChildCount());
+        assertEquals(service.getHeight(), service.getChildAt(1).getBottom());
         assertEquals(View.GONE, v(row("rv_service", 1), "tv_tips02").getVisibility());
         assertEquals("充值问题", text(v(row("rv_quickService", 1), "tv_title")));
     }
@@ -176,9 +182,10 @@ public class MLMainMineFragmentTest {
             if (d.shown() instanceof MLSetUpFragment) {
                 assertEquals("138****0001", ((MLSetUpFragment) d.shown()).mobile);
             }
-            d.panel.removeLastFragment();
-            PanelDriver.idle(500);
+            assertEquals(View.GONE, d.view("rv_nav").getVisibility());
+            tap(v(d.shown(), "img_back"));
             assertSame(mine, d.shown());
+            assertEquals(View.VISIBLE, d.view("rv_nav").getVisibility());
         }
     }
 
@@ -216,7 +223,7 @@ public class MLMainMineFragmentTest {
     @Test
     public void settingsShowTheVersionAndBindLabelAndOpenTheirPagesWithBack() {
         MLSetUpFragment settings = openSettings();
-        assertEquals("版本号 " + DeviceUtil.getVersion(d.game), text(v(settings, "tv_versionName")));
+        assertEquals("版本号 1.0.0", text(v(settings, "tv_versionName")));
         assertEquals("解绑手机号", text(v(settings, "tv_bindPhone")));
         String[] rows = {"rl_xgmm", "rl_smrz", "rl_bdsjh", "rl_czjl", "rl_yhxy", "rl_ysze"};
         Class<?>[] pages = {MLChangePasswordFragment.class, MLRealNameAuthContentFragment.class, MLBindPhoneFragment.class,
