@@ -15,7 +15,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -40,12 +39,6 @@ import java.util.HashMap;
  */
 public final class BridgeCheck {
     private BridgeCheck() {
-    }
-
-    public static void installGameBox(Activity game) {
-        PackageInfo box = new PackageInfo();
-        box.packageName = DataUtil.getGameBox(game).getPackageName();
-        shadowOf(game.getPackageManager()).installPackage(box);
     }
 
     /** Calls the bridge's method as the page's JavaScript would, every argument a string. */

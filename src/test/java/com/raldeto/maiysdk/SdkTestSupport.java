@@ -2,7 +2,9 @@ package com.raldeto.maiysdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.raldeto.maiysdk.net.DataUtil;
@@ -68,6 +70,13 @@ public final class SdkTestSupport {
         server();
         DataUtil.setUserName(context, "maiy_player");
         DataUtil.setToken(context, "7d1f3c9a");
+    }
+
+    /** Installs the game box on the device, as a player who has it. */
+    public static void installGameBox(Activity game) {
+        PackageInfo box = new PackageInfo();
+        box.packageName = DataUtil.getGameBox(game).getPackageName();
+        shadowOf(game.getPackageManager()).installPackage(box);
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */

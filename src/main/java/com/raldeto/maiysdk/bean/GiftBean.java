@@ -41,8 +41,6 @@ public class GiftBean implements Serializable {
     public static class ListDTO implements Serializable {
 
         private String id;
-        /** 剩余数量 */
-        private int remain;
         private String name;
         private String annotatedText;
         private String content;
@@ -55,10 +53,6 @@ public class GiftBean implements Serializable {
 
         public String getId() {
             return id;
-        }
-
-        public int getRemain() {
-            return remain;
         }
 
         public String getName() {

@@ -1,8 +1,14 @@
 package com.raldeto.maiysdk.net;
 
 import android.content.Context;
+import android.widget.Toast;
 
+import com.raldeto.maiysdk.util.StringUtil;
+
+import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 import java.lang.reflect.ParameterizedType;
@@ -24,6 +30,30 @@ public abstract class BasePresenter<V> {
     /** Keeps a request so that its answer is dropped once the page is gone. */
     protected void add(Subscription request) {
         requests.add(request);
+    }
+
+    /**
+     * Sends the request and hands its data to onData; a failure shows the server's message, then
+     * runs onFail when there is one. isLoading shows the loading dialog.
+     */
+    protected <T> void request(Observable<BaseResponse<T>> call, boolean isLoading, final Action1<T> onData, final Action0 onFail) {
+        add(call.compose(RxSchedulers.<BaseResponse<T>>io_main())
+                .subscribe(new RxSubscriber01<BaseResponse<T>>(mContext, isLoading) {
+                    @Override
+                    protected void _onNext(BaseResponse<T> response) {
+                        onData.call(response.getData());
+                    }
+
+                    @Override
+                    protected void _onError(String message) {
+                        if (!StringUtil.isEmpty(message)) {
+                            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+                        }
+                        if (onFail != null) {
+                            onFail.call();
+                        }
+                    }
+                }));
     }
 
     /** The page is destroyed: answers still on their way no longer reach it. */

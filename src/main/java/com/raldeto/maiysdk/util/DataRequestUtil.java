@@ -82,21 +82,12 @@ public class DataRequestUtil {
 
     /** Calls back with the PopUpInfo; a failure shows its message. */
     public void getPopupInfo(final ObjectCallBack callBack) {
-        Api.getDefault(mContext).getPopupInfo(baseParams())
-                .compose(RxSchedulers.<BaseResponse<PopUpInfo>>io_main())
-                .subscribe(new RxSubscriber01<BaseResponse<PopUpInfo>>(mContext, false) {
-                    @Override
-                    protected void _onNext(BaseResponse<PopUpInfo> response) {
-                        if (callBack != null) callBack.getCallBack(response.getData());
-                    }
-
-                    @Override
-                    protected void _onError(String message) {
-                        if (!StringUtil.isEmpty(message)) {
-                            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                });
+        request(Api.getDefault(mContext).getPopupInfo(baseParams()), new OnCallBackListener() {
+            @Override
+            public void callBack(Object result) {
+                if (callBack != null) callBack.getCallBack(result);
+            }
+        }, false);
     }
 
     /** Asks the server for this device's unid and keeps it (SPUtils "sp_key_unid"). */
@@ -122,8 +113,12 @@ public class DataRequestUtil {
     public void getEvent(String eventName) {
         Map<String, String> params = baseParams();
         params.put("event", eventName);
-        Api.getDefault(mContext).getEvent(params)
-                .compose(RxSchedulers.<BaseResponse<Object>>io_main())
+        upload(Api.getDefault(mContext).getEvent(params), eventName);
+    }
+
+    /** Sends an event; a failed upload is only logged. */
+    void upload(Observable<BaseResponse<Object>> call, final String event) {
+        call.compose(RxSchedulers.<BaseResponse<Object>>io_main())
                 .subscribe(new RxSubscriber01<BaseResponse<Object>>(mContext, false) {
                     @Override
                     protected void _onNext(BaseResponse<Object> response) {
@@ -131,7 +126,7 @@ public class DataRequestUtil {
 
                     @Override
                     protected void _onError(String message) {
-                        Log.e("DataRequestUtil", "getEvent " + eventName + ": " + message);
+                        Log.e("DataRequestUtil", "event " + event + ": " + message);
                     }
                 });
     }

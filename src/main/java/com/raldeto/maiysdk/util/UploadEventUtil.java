@@ -1,12 +1,8 @@
 package com.raldeto.maiysdk.util;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.raldeto.maiysdk.net.Api;
-import com.raldeto.maiysdk.net.BaseResponse;
-import com.raldeto.maiysdk.net.RxSchedulers;
-import com.raldeto.maiysdk.net.RxSubscriber01;
 
 import java.util.Map;
 
@@ -29,19 +25,9 @@ public class UploadEventUtil {
 
     /** Sent at once; a failed upload is only logged. */
     public void createEvents(final String eventId) {
-        Map<String, String> params = DataRequestUtil.getInstance(mContext).baseParams();
+        DataRequestUtil requests = DataRequestUtil.getInstance(mContext);
+        Map<String, String> params = requests.baseParams();
         params.put("event_id", eventId);
-        Api.getDefault(mContext).createEvents(params)
-                .compose(RxSchedulers.<BaseResponse<Object>>io_main())
-                .subscribe(new RxSubscriber01<BaseResponse<Object>>(mContext, false) {
-                    @Override
-                    protected void _onNext(BaseResponse<Object> response) {
-                    }
-
-                    @Override
-                    protected void _onError(String message) {
-                        Log.e("UploadEventUtil", "createEvents " + eventId + ": " + message);
-                    }
-                });
+        requests.upload(Api.getDefault(mContext).createEvents(params), eventId);
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.KeyEvent;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")
 public class MainPanelTest {
@@ -58,30 +56,10 @@ public class MainPanelTest {
         PanelDriver.end();
     }
 
-    private static void idle(long millis) {
-        PanelDriver.idle(millis);
-    }
-
-    private View floatBall() {
-        return driver.floatBall();
-    }
-
     private MLMainActivityPopManager openPanel() {
         driver = new PanelDriver();
         game = driver.game;
         return driver.panel;
-    }
-
-    private View view(MLMainActivityPopManager panel, String id) {
-        return driver.view(id);
-    }
-
-    private Fragment shownTab(MLMainActivityPopManager panel) {
-        return driver.shown();
-    }
-
-    private void tapNav(MLMainActivityPopManager panel, String navId, int position) {
-        driver.tapNav(navId, position);
     }
 
     @Test
@@ -96,7 +74,7 @@ public class MainPanelTest {
         assertEquals(View.VISIBLE, guide.findViewById(ResourceUtil.getId(guide, "ll_guide_speed")).getVisibility());
 
         guide.findViewById(ResourceUtil.getId(guide, "rl")).performClick();
-        idle(1000);
+        PanelDriver.idle(1000);
         assertTrue(guide.isFinishing());
         FrameLayout decor = (FrameLayout) game.getWindow().getDecorView();
         assertEquals(View.VISIBLE, decor.getChildAt(decor.getChildCount() - 1).getVisibility());
@@ -107,18 +85,18 @@ public class MainPanelTest {
     public void floatBallOpensThePanelOnWelfareAndTheBackdropHidesIt() {
         MLMainActivityPopManager panel = openPanel();
         assertTrue(panel.getDialog().isShowing());
-        assertTrue(shownTab(panel) instanceof MLWelfareFragment);
-        assertEquals(View.GONE, floatBall().getVisibility());
+        assertTrue(driver.shown() instanceof MLWelfareFragment);
+        assertEquals(View.GONE, driver.floatBall().getVisibility());
         assertFalse(GmtTool.isMonitoring());
 
-        view(panel, "rl").performClick();
+        driver.view("rl").performClick();
         assertFalse(panel.getDialog().isShowing());
-        assertEquals(View.VISIBLE, floatBall().getVisibility());
+        assertEquals(View.VISIBLE, driver.floatBall().getVisibility());
         assertTrue(GmtTool.isMonitoring());
 
-        idle(1000);
-        floatBall().performClick();
-        idle(500);
+        PanelDriver.idle(1000);
+        driver.floatBall().performClick();
+        PanelDriver.idle(500);
         assertSame(panel, MaiySDKManager.getInstance().drawerPopupView);
         assertTrue(panel.getDialog().isShowing());
         panel.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -127,36 +105,36 @@ public class MainPanelTest {
 
     @Test
     public void navSwitchesTabsAndMarksTheSelectedOne() {
-        MLMainActivityPopManager panel = openPanel();
+        openPanel();
         // Game 1001 has a custom menu: 我的, custom, 福利, 社区, 返利.
-        tapNav(panel, "rv_nav", 3);
-        assertTrue(shownTab(panel) instanceof MLMainCommunicationFragment);
-        tapNav(panel, "rv_nav", 4);
-        MLMainActivityAndOpenServerFragment rebates = (MLMainActivityAndOpenServerFragment) shownTab(panel);
+        driver.tapNav("rv_nav", 3);
+        assertTrue(driver.shown() instanceof MLMainCommunicationFragment);
+        driver.tapNav("rv_nav", 4);
+        MLMainActivityAndOpenServerFragment rebates = (MLMainActivityAndOpenServerFragment) driver.shown();
 
-        TextView nav = ((RecyclerView) view(panel, "rv_nav")).findViewHolderForAdapterPosition(4)
+        TextView nav = ((RecyclerView) driver.view("rv_nav")).findViewHolderForAdapterPosition(4)
                 .itemView.findViewById(ResourceUtil.getId(game, "tv_name"));
-        TextView other = ((RecyclerView) view(panel, "rv_nav")).findViewHolderForAdapterPosition(2)
+        TextView other = ((RecyclerView) driver.view("rv_nav")).findViewHolderForAdapterPosition(2)
                 .itemView.findViewById(ResourceUtil.getId(game, "tv_name"));
         assertTrue(nav.getCurrentTextColor() != other.getCurrentTextColor());
 
         // The rebates tab's own three tabs.
         TextView openService = rebates.getView().findViewById(ResourceUtil.getId(game, "tv_openService"));
         openService.performClick();
-        idle(100);
+        PanelDriver.idle(100);
         assertEquals(Typeface.DEFAULT_BOLD, openService.getTypeface());
     }
 
     @Test
     public void communityTabSwitchesBetweenItsTwoTabs() {
-        MLMainActivityPopManager panel = openPanel();
-        tapNav(panel, "rv_nav", 3);
-        View community = shownTab(panel).getView();
+        openPanel();
+        driver.tapNav("rv_nav", 3);
+        View community = driver.shown().getView();
         TextView chat = community.findViewById(ResourceUtil.getId(game, "tv_chat"));
         TextView recommended = community.findViewById(ResourceUtil.getId(game, "tv_recommended"));
         assertEquals(Typeface.DEFAULT_BOLD, recommended.getTypeface());
         chat.performClick();
-        idle(100);
+        PanelDriver.idle(100);
         assertEquals(Typeface.DEFAULT_BOLD, chat.getTypeface());
         assertEquals(Typeface.DEFAULT, recommended.getTypeface());
     }
@@ -165,32 +143,32 @@ public class MainPanelTest {
     public void addFragmentHidesTheNavAndRemoveLastFragmentBringsItBack() {
         MLMainActivityPopManager panel = openPanel();
         panel.addFragment(new MLMessageTextFragment("标题", "内容"));
-        idle(200);
-        assertTrue(shownTab(panel) instanceof MLMessageTextFragment);
-        assertEquals(View.GONE, view(panel, "rv_nav").getVisibility());
+        PanelDriver.idle(200);
+        assertTrue(driver.shown() instanceof MLMessageTextFragment);
+        assertEquals(View.GONE, driver.view("rv_nav").getVisibility());
 
         panel.removeLastFragment();
-        idle(200);
-        assertTrue(shownTab(panel) instanceof MLWelfareFragment);
-        assertEquals(View.VISIBLE, view(panel, "rv_nav").getVisibility());
+        PanelDriver.idle(200);
+        assertTrue(driver.shown() instanceof MLWelfareFragment);
+        assertEquals(View.VISIBLE, driver.view("rv_nav").getVisibility());
     }
 
     @Test
     @Config(qualifiers = "w800dp-h400dp-land")
     public void landscapeSwitchMovesThePanelAndItsNavToTheOtherSide() {
-        MLMainActivityPopManager panel = openPanel();
-        assertEquals(View.VISIBLE, view(panel, "rv_navLeft").getVisibility());
-        assertEquals(View.GONE, view(panel, "rv_navRight").getVisibility());
-        tapNav(panel, "rv_navLeft", 3);
-        assertTrue(shownTab(panel) instanceof MLMainCommunicationFragment);
+        openPanel();
+        assertEquals(View.VISIBLE, driver.view("rv_navLeft").getVisibility());
+        assertEquals(View.GONE, driver.view("rv_navRight").getVisibility());
+        driver.tapNav("rv_navLeft", 3);
+        assertTrue(driver.shown() instanceof MLMainCommunicationFragment);
 
-        idle(1000);
-        view(panel, "img_switch").performClick();
-        idle(1000);
+        PanelDriver.idle(1000);
+        driver.view("img_switch").performClick();
+        PanelDriver.idle(1000);
         assertTrue(BaseConstants.getPosition());
-        assertEquals(View.GONE, view(panel, "rv_navLeft").getVisibility());
-        assertEquals(View.VISIBLE, view(panel, "rv_navRight").getVisibility());
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view(panel, "ll").getLayoutParams();
+        assertEquals(View.GONE, driver.view("rv_navLeft").getVisibility());
+        assertEquals(View.VISIBLE, driver.view("rv_navRight").getVisibility());
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) driver.view("ll").getLayoutParams();
         assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT]);
     }
 }

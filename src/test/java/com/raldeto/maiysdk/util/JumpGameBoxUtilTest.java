@@ -44,7 +44,7 @@ public class JumpGameBoxUtilTest {
 
     @Test
     public void installedBoxOpensItsPageWithTheExtras() {
-        BridgeCheck.installGameBox(activity);
+        SdkTestSupport.installGameBox(activity);
         HashMap<String, Object> extras = new HashMap<>();
         extras.put("gameId", "88");
         JumpGameBoxUtil.jumpGameBox(activity, JumpGameBoxUtil.KEY.GAME_DETAILS, JumpGameBoxUtil.PATH.GAME_DETAILS, extras);
@@ -76,7 +76,7 @@ public class JumpGameBoxUtilTest {
 
     @Test
     public void installedBoxTipsTypesDoWhatTheySay() {
-        BridgeCheck.installGameBox(activity);
+        SdkTestSupport.installGameBox(activity);
         BridgeCheck.types(activity, (type, path, values) -> JumpGameBoxUtil.jumpGameBoxTips(activity, type, path, values));
     }
 

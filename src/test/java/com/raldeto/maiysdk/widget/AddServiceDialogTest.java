@@ -33,7 +33,7 @@ public class AddServiceDialogTest {
         // The custom tab's page asks for the enterprise WeChat service's pop-up.
         d.tapNav("rv_nav", 1);
         WebView page = d.shown().getView().findViewById(ResourceUtil.getId(d.game, "webview"));
-        BridgeCheck.installGameBox(d.game);
+        SdkTestSupport.installGameBox(d.game);
         String qr = DataUtil.getGameBox(d.game).getIcon();
         BridgeCheck.call(shadowOf(page).getJavascriptInterface("raldeto"), "jumpto", "enterprise_wechat_popup", "",
                 "{\"picStr\":\"" + qr + "\"}");

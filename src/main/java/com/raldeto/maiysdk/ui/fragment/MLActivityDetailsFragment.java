@@ -20,12 +20,10 @@ import com.raldeto.maiysdk.util.ResourceUtil;
  * from the server, with back.
  */
 public class MLActivityDetailsFragment extends Fragment {
-    private int index;
     private String type;
     private String id;
 
     public MLActivityDetailsFragment(int index, String type, String id) {
-        this.index = index;
         this.type = type;
         this.id = id;
     }

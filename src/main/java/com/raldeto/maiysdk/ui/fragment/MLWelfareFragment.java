@@ -110,7 +110,7 @@ public class MLWelfareFragment extends BasesFragment<MLWelfarePresenter> impleme
             @Override
             public void callBack(Object object) {
                 GiftBean.ListDTO gift = gifts.get((int) object);
-                DialogUtil.giftContentPop(getActivity(), gift.getName(), gift.getContent() + "\n剩余：" + gift.getRemain());
+                DialogUtil.giftContentPop(getActivity(), gift.getName(), gift.getContent());
             }
         });
         setList("rv_gift", new LinearLayoutManager(mContext), giftAdapter);

@@ -1,17 +1,10 @@
 package com.raldeto.maiysdk.ui.presenter;
 
-import android.widget.Toast;
-
-import com.raldeto.maiysdk.bean.GameCommunityBean;
 import com.raldeto.maiysdk.net.Api;
 import com.raldeto.maiysdk.net.BasePresenter;
-import com.raldeto.maiysdk.net.BaseResponse;
 import com.raldeto.maiysdk.net.Pagination;
-import com.raldeto.maiysdk.net.RxSchedulers;
-import com.raldeto.maiysdk.net.RxSubscriber01;
 import com.raldeto.maiysdk.ui.contract.GameCommunityChildContract;
 import com.raldeto.maiysdk.util.DataRequestUtil;
-import com.raldeto.maiysdk.util.StringUtil;
 
 import java.util.Map;
 
@@ -24,21 +17,7 @@ public class GameCommunityChildPresenter extends BasePresenter<GameCommunityChil
         params.put("tagid", String.valueOf(titleType));
         params.put("page", String.valueOf(page.page));
         params.put("perPage", String.valueOf(page.perPage));
-        add(Api.getDefault(mContext).getGameCommunity(params)
-                .compose(RxSchedulers.<BaseResponse<GameCommunityBean>>io_main())
-                .subscribe(new RxSubscriber01<BaseResponse<GameCommunityBean>>(mContext, isLoading) {
-                    @Override
-                    protected void _onNext(BaseResponse<GameCommunityBean> response) {
-                        mView.getCommunitySuccess(response.getData());
-                    }
-
-                    @Override
-                    protected void _onError(String message) {
-                        if (!StringUtil.isEmpty(message)) {
-                            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
-                        }
-                        mView.getCommunityFail();
-                    }
-                }));
+        request(Api.getDefault(mContext).getGameCommunity(params), isLoading,
+                data -> mView.getCommunitySuccess(data), () -> mView.getCommunityFail());
     }
 }

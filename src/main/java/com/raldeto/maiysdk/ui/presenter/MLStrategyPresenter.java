@@ -1,17 +1,10 @@
 package com.raldeto.maiysdk.ui.presenter;
 
-import android.widget.Toast;
-
-import com.raldeto.maiysdk.bean.GetGameStrategyListInfo;
 import com.raldeto.maiysdk.net.Api;
 import com.raldeto.maiysdk.net.BasePresenter;
-import com.raldeto.maiysdk.net.BaseResponse;
 import com.raldeto.maiysdk.net.Pagination;
-import com.raldeto.maiysdk.net.RxSchedulers;
-import com.raldeto.maiysdk.net.RxSubscriber01;
 import com.raldeto.maiysdk.ui.contract.MLStrategyContract;
 import com.raldeto.maiysdk.util.DataRequestUtil;
-import com.raldeto.maiysdk.util.StringUtil;
 
 import java.util.Map;
 
@@ -23,21 +16,7 @@ public class MLStrategyPresenter extends BasePresenter<MLStrategyContract.View> 
         params.put("type", type);
         params.put("page", String.valueOf(page.page));
         params.put("perPage", String.valueOf(page.perPage));
-        add(Api.getDefault(mContext).getGameStrategyList(params)
-                .compose(RxSchedulers.<BaseResponse<GetGameStrategyListInfo>>io_main())
-                .subscribe(new RxSubscriber01<BaseResponse<GetGameStrategyListInfo>>(mContext, isForeground) {
-                    @Override
-                    protected void _onNext(BaseResponse<GetGameStrategyListInfo> response) {
-                        mView.getGameStrategyListSuccess(response.getData());
-                    }
-
-                    @Override
-                    protected void _onError(String message) {
-                        if (!StringUtil.isEmpty(message)) {
-                            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
-                        }
-                        mView.getGameStrategyListFail();
-                    }
-                }));
+        request(Api.getDefault(mContext).getGameStrategyList(params), isForeground,
+                data -> mView.getGameStrategyListSuccess(data), () -> mView.getGameStrategyListFail());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.raldeto.maiysdk.BridgeCheck;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.PanelDriver;
+import com.raldeto.maiysdk.SdkTestSupport;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.Util;
@@ -62,7 +63,7 @@ public class MLPopAdWebViewActivityTest {
         d.tapNav("rv_nav", 1);
         Object tab = shadowOf((WebView) d.shown().getView().findViewById(ResourceUtil.getId(d.game, "webview")))
                 .getJavascriptInterface("raldeto");
-        BridgeCheck.installGameBox(d.game);
+        SdkTestSupport.installGameBox(d.game);
         BridgeCheck.call(tab, "jumpto", "webview", "", "{\"url\":\"" + url + "\"}");
         Intent intent = shadowOf(d.game).getNextStartedActivity();
         assertEquals(MLPopAdWebViewActivity.class.getName(), intent.getComponent().getClassName());
@@ -121,7 +122,7 @@ public class MLPopAdWebViewActivityTest {
     @Test
     public void bridgeJumpsReachEachNamedPage() {
         MLPopAdWebViewActivity page = open();
-        BridgeCheck.installGameBox(page);
+        SdkTestSupport.installGameBox(page);
         BridgeCheck.jumps(page, bridge(page));
     }
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -255,9 +254,7 @@ public class MLChatTeamFragmentTest {
         bridge.strategy("8");
         SdkTestSupport.await(() -> d.shown() instanceof MLActivityDetailsFragment && d.shown() != activity);
 
-        PackageInfo box = new PackageInfo();
-        box.packageName = DataUtil.getGameBox(d.game).getPackageName();
-        shadowOf(d.game.getPackageManager()).installPackage(box);
+        SdkTestSupport.installGameBox(d.game);
         bridge.trade("55");
         Intent trade = shadowOf(d.game).getNextStartedActivity();
         assertEquals("com.gznb.game.ui.main.activity.TradeDetailActivity", trade.getComponent().getClassName());

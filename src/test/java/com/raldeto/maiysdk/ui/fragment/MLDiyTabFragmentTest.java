@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.raldeto.maiysdk.BridgeCheck;
 import com.raldeto.maiysdk.PanelDriver;
+import com.raldeto.maiysdk.SdkTestSupport;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.util.JumpGameBoxUtil.PATH;
 import com.raldeto.maiysdk.util.ResourceUtil;
@@ -95,7 +96,7 @@ public class MLDiyTabFragmentTest {
 
     @Test
     public void bridgeJumpsReachEachNamedPage() {
-        BridgeCheck.installGameBox(game);
+        SdkTestSupport.installGameBox(game);
         BridgeCheck.jumps(game, bridge);
     }
 
@@ -103,7 +104,7 @@ public class MLDiyTabFragmentTest {
     public void bridgeJumptoReachesTheBoxOrOffersItsDownload() {
         BridgeCheck.call(bridge, "jumpto", "downbox", "", "{}");
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadGameBoxDialog);
-        BridgeCheck.installGameBox(game);
+        SdkTestSupport.installGameBox(game);
         BridgeCheck.call(bridge, "jumpto", "downbox", "", "{}");
         assertEquals(PATH.BOX_MAIN, shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         BridgeCheck.call(bridge, "jumpto", "trade_detail", PATH.TRADE_DETAIL, "{\"tradeId\":\"9\"}");

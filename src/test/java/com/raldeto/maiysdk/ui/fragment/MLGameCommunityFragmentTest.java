@@ -121,7 +121,7 @@ public class MLGameCommunityFragmentTest {
         SdkTestSupport.await(() -> rows(guides) == 20);
         assertEquals(1, guides.page.page);
 
-        PageChecks.installGameBox(d.game);
+        SdkTestSupport.installGameBox(d.game);
         PanelDriver.idle(100);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceUtil.getId(d.game, "ll_details")).performClick();
         Intent post = PageChecks.nextPage(d.game, JumpGameBoxUtil.PATH.COMMENT_DETAILS);
@@ -134,7 +134,7 @@ public class MLGameCommunityFragmentTest {
     @Test
     public void publishGoesToTheBoxCommunityAndTheOtherButtonsClose() {
         MLGameCommunityFragment page = openCommunity();
-        PageChecks.installGameBox(d.game);
+        SdkTestSupport.installGameBox(d.game);
         for (String button : new String[]{"tv_left", "img_dismiss", "tv_right"}) {
             view(page, "rl_community_publish").performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();

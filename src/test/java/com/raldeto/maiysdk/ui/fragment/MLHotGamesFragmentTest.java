@@ -38,7 +38,7 @@ public class MLHotGamesFragmentTest {
         RecyclerView games = view(page, "rv_game");
         assertEquals(3, games.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, view(page, "img_banner").getVisibility());
-        PageChecks.installGameBox(d.game);
+        SdkTestSupport.installGameBox(d.game);
 
         PanelDriver.idle(100);
         View row = games.findViewHolderForAdapterPosition(1).itemView;

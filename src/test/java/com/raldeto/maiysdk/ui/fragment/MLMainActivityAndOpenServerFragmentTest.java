@@ -121,7 +121,7 @@ public class MLMainActivityAndOpenServerFragmentTest {
 
     @Test
     public void aRecentGameOpensItsDetailsInTheBox() {
-        PageChecks.installGameBox(d.game);
+        SdkTestSupport.installGameBox(d.game);
         Fragment page = open("tv_openService", MLChangeGameRuleFragment.class);
         RecyclerView games = view(page, "rv_game");
         SdkTestSupport.await(() -> games.getAdapter().getItemCount() == 2);
@@ -132,7 +132,7 @@ public class MLMainActivityAndOpenServerFragmentTest {
 
     @Test
     public void tradesOpenTheirDetailsAndSellingOpensTheBoxTradePage() {
-        PageChecks.installGameBox(d.game);
+        SdkTestSupport.installGameBox(d.game);
         Fragment page = open("tv_hot", MLAccountTranFagment.class);
         ListView trades = view(page, "lv");
         SdkTestSupport.await(() -> trades.getAdapter().getCount() == 2);

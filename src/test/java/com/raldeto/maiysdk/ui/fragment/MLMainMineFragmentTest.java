@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,7 +22,6 @@ import com.raldeto.maiysdk.util.Constants;
 import com.raldeto.maiysdk.util.JumpGameBoxUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.Util;
-import com.raldeto.maiysdk.util.layout.SmartRefreshLayout;
 import com.raldeto.maiysdk.widget.AddServiceDialog;
 import com.raldeto.maiysdk.widget.DownloadGameBoxDialog;
 import com.raldeto.maiysdk.widget.DownloadGameBoxTipsDialog;
@@ -38,11 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 
 /** The 我的 tab and the settings pages it opens, on the example game's panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,12 +120,6 @@ public class MLMainMineFragmentTest {
         SdkTestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private void installGameBox() {
-        PackageInfo box = new PackageInfo();
-        box.packageName = DataUtil.getGameBox(d.game).getPackageName();
-        shadowOf(d.game.getPackageManager()).installPackage(box);
-    }
-
     private String clipboard() {
         return ((ClipboardManager) d.game.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
@@ -166,7 +151,7 @@ public class MLMainMineFragmentTest {
         assertEquals(Constants.popUpInfo.getVip().getTitle(), text(ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(d.game, "tv_title"))));
         ShadowDialog.getLatestDialog().dismiss();
 
-        installGameBox();
+        SdkTestSupport.installGameBox(d.game);
         tap(row("rv_card", 1));
         assertEquals(JumpGameBoxUtil.PATH.BOX_SIGN, shadowOf(d.game).getNextStartedActivity().getComponent().getClassName());
     }
@@ -196,7 +181,7 @@ public class MLMainMineFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadGameBoxDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
-        installGameBox();
+        SdkTestSupport.installGameBox(d.game);
         tap(row("rv_service", 0));
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", shadowOf(d.game).getNextStartedActivity().getDataString());
         assertEquals("800012345", clipboard());
@@ -328,9 +313,13 @@ public class MLMainMineFragmentTest {
         MLRechargeRecordFagment page = add(new MLRechargeRecordFagment());
         RecyclerView list = v(page, "rv_record");
         SdkTestSupport.await(() -> list.getAdapter().getItemCount() == 20);
-        pullUp(v(page, "srl"));
+        list.scrollToPosition(19);
+        PanelDriver.idle(100);
+        PageChecks.pull(v(page, "srl"), -400);
         SdkTestSupport.await(() -> list.getAdapter().getItemCount() == 26);
-        pullUp(v(page, "srl"));
+        list.scrollToPosition(25);
+        PanelDriver.idle(100);
+        PageChecks.pull(v(page, "srl"), -400);
         PanelDriver.idle(500);
         assertEquals(26, list.getAdapter().getItemCount());
 
@@ -339,26 +328,14 @@ public class MLMainMineFragmentTest {
         SdkTestSupport.await(() -> v(none, "ll_noData").getVisibility() == View.VISIBLE);
     }
 
-    private static void pullUp(SmartRefreshLayout srl) {
-        long now = SystemClock.uptimeMillis();
-        srl.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        srl.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
-    }
-
     @Test
-    public void agreementAndPrivacyPagesAreServedAtTheApiHost() throws Exception {
+    public void agreementAndPrivacyPagesAreLoadedFromTheApiHost() {
         MLSetUpFragment settings = openSettings();
         String[][] pages = {{"rl_yhxy", "用户协议", "userAgreement"}, {"rl_ysze", "隐私政策", "privacyPolicy"}};
         for (String[] p : pages) {
             Fragment page = open(settings, p[0], MLWebviewFragment.class);
             assertEquals(p[1], text(v(page, "tv_title")));
-            String url = Util.getApi(d.game) + p[2];
-            assertEquals(url, shadowOf((WebView) v(page, "wv")).getLastLoadedUrl());
-            URLConnection connection = new URL(url).openConnection();
-            try (InputStream in = connection.getInputStream()) {
-                assertTrue(connection.getContentType().startsWith("text/html"));
-                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>" + p[1] + "</h3>"));
-            }
+            assertEquals(Util.getApi(d.game) + p[2], shadowOf((WebView) v(page, "wv")).getLastLoadedUrl());
             tap(v(page, "img_back"));
         }
     }

@@ -71,7 +71,7 @@ public class MLMessageFragmentTest extends PanelPageTest {
     @Test
     public void messagesOpenByKindAndBackPostsRefreshMine() throws Exception {
         open("maiy_player", "7d1f3c9a");
-        PageChecks.installGameBox(d.game);
+        SdkTestSupport.installGameBox(d.game);
         // Newest first: message 25 is a text, 24 a rebate in the game box, 23 an activity (news).
         assertEquals(20, list().getAdapter().getItemCount());
         assertEquals("系统通知 25", row(0).getTitle());

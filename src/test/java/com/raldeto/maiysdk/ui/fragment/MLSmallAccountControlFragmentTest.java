@@ -114,7 +114,7 @@ public class MLSmallAccountControlFragmentTest extends PanelPageTest {
     @Test
     public void sellAndRecycleOpenTheGameBoxTradePage() throws Exception {
         open("maiy_player", "7d1f3c9a");
-        PageChecks.installGameBox(d.game);
+        SdkTestSupport.installGameBox(d.game);
         String[] buttons = {"tv_cs", "tv_bj"};
         for (int i = 0; i < 2; i++) {
             tap(view(buttons[i]));

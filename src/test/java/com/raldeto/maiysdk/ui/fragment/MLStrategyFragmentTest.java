@@ -84,7 +84,7 @@ public class MLStrategyFragmentTest {
 
     @Test
     public void theBannerOpensItsGameInTheBox() {
-        PageChecks.installGameBox(d.game);
+        SdkTestSupport.installGameBox(d.game);
         view(page, "img_banner").performClick();
         assertEquals("1001", PageChecks.nextPage(d.game, JumpGameBoxUtil.PATH.GAME_DETAILS).getStringExtra("gameId"));
     }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -83,27 +82,22 @@ public class MLWelfareFragmentTest {
 
         row("rv_gift", 0).performClick();
         assertEquals("五一狂欢礼包", popText("tv_title"));
-        assertTrue(popText("tv_content").startsWith("狂欢宝箱×3、金币×10000"));
+        assertEquals("狂欢宝箱×3、金币×10000", popText("tv_content"));
     }
 
     @Test
-    public void aClaimedGiftKeepsItsCodeAndTheCountLeftGoesDownOnce() {
+    public void aClaimedGiftKeepsItsCodeWhenListedAgain() {
         asNewbie();
         chooseType(0);
-        int before = remainShown(0);
 
         view(row("rv_gift", 0), "tv_copy").performClick();
         SdkTestSupport.await(() -> "复制".equals(text(row("rv_gift", 0), "tv_copy")));
         String code = text(row("rv_gift", 0), "tv_giftCode");
-        PanelDriver.idle(1000);
-        assertEquals(before - 1, remainShown(0));
 
         chooseType(1);
         chooseType(0);
         assertEquals(code, text(row("rv_gift", 0), "tv_giftCode"));
         assertEquals("复制", text(row("rv_gift", 0), "tv_copy"));
-        PanelDriver.idle(1000);
-        assertEquals(before - 1, remainShown(0));
     }
 
     @Test
@@ -126,7 +120,7 @@ public class MLWelfareFragmentTest {
         assertTrue(offer instanceof DownloadGameBoxDialog && offer.isShowing());
         offer.dismiss();
 
-        installGameBox();
+        SdkTestSupport.installGameBox(d.game);
         row("rv_active", 1).performClick();
         Intent intent = shadowOf(d.game).getNextStartedActivity();
         assertEquals("com.gznb.game.ui.manager.activity.FlsqDetailActivity", intent.getComponent().getClassName());
@@ -140,7 +134,7 @@ public class MLWelfareFragmentTest {
 
     @Test
     public void aRecommendationOpensTheGameOrThePostInTheGameBox() {
-        installGameBox();
+        SdkTestSupport.installGameBox(d.game);
         view(row("rv_recommended", 0), "ll_game").performClick();
         Intent intent = shadowOf(d.game).getNextStartedActivity();
         assertEquals(JumpGameBoxUtil.PATH.GAME_DETAILS, intent.getComponent().getClassName());
@@ -167,20 +161,6 @@ public class MLWelfareFragmentTest {
         PanelDriver.idle(1000);
         row("rv_giftType", i).performClick();
         SdkTestSupport.await(() -> tab.gifts != shown);
-    }
-
-    /** The count left that the row's content pop shows. */
-    private int remainShown(int i) {
-        row("rv_gift", i).performClick();
-        String content = popText("tv_content");
-        ShadowDialog.getLatestDialog().dismiss();
-        return Integer.parseInt(content.substring(content.indexOf("剩余：") + 3));
-    }
-
-    private void installGameBox() {
-        PackageInfo box = new PackageInfo();
-        box.packageName = DataUtil.getGameBox(d.game).getPackageName();
-        shadowOf(d.game.getPackageManager()).installPackage(box);
     }
 
     private RecyclerView list(String id) {

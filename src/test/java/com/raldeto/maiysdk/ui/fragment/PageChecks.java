@@ -5,30 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.raldeto.maiysdk.SdkTestSupport;
-import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
 
 import java.util.Map;
 
-/** What the page tests of issue 7 share: a page's views, the game box, the uploaded events. */
+/** What the page tests share: a page's views, the next page opened, the uploaded events, a pull. */
 final class PageChecks {
     private PageChecks() {
     }
 
     static <T extends View> T view(Fragment page, String id) {
         return page.getView().findViewById(ResourceUtil.getId(page.getActivity(), id));
-    }
-
-    static void installGameBox(Activity game) {
-        PackageInfo box = new PackageInfo();
-        box.packageName = DataUtil.getGameBox(game).getPackageName();
-        shadowOf(game.getPackageManager()).installPackage(box);
     }
 
     /** The next page the game opened, by its class name. */
