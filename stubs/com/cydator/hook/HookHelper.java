@@ -1,8 +1,8 @@
 // Stand-in for com.cydator.hook.HookHelper, which hooks methods of the game's classes inside
 // Android's runtime (so that, say, moving a game SurfaceView between windows does not run its
 // onDetachedFromWindow/onAttachedToWindow). That needs a runtime hook engine that no served package
-// brings to the JVM; this stand-in finds the methods, records one Hook for each and undoes it on
-// unhook(), without changing what the methods do.
+// brings to the JVM; this stand-in finds the methods and records one Hook for each, whose unhook()
+// has nothing to undo, without changing what the methods do.
 package com.cydator.hook;
 
 import java.lang.reflect.Method;
@@ -14,15 +14,11 @@ public class HookHelper {
     public static final List<Hook> hooks = new ArrayList<>();
 
     public static class Hook {
-        public final Method method;
-        public boolean hooked = true;
 
-        Hook(Method method) {
-            this.method = method;
+        Hook() {
         }
 
         public void unhook() {
-            hooked = false;
         }
     }
 
@@ -41,7 +37,7 @@ public class HookHelper {
             for (String name : methods.split(";")) {
                 for (Method m : c.getDeclaredMethods()) {
                     if (m.getName().equals(name)) {
-                        hooks.add(new Hook(m));
+                        hooks.add(new Hook());
                     }
                 }
             }

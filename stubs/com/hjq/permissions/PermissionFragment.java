@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +38,6 @@ public final class PermissionFragment extends Fragment {
             return;
         }
         mRequested = true;
-        if (mCallback == null || mPermissions == null) {
-            // Brought back by the system after the process died: nobody waits for an answer.
-            remove();
-            return;
-        }
         for (String permission : mPermissions) {
             if (XXPermissions.isSpecial(permission) && !XXPermissions.isGranted(getActivity(), permission)) {
                 try {
@@ -64,7 +58,7 @@ public final class PermissionFragment extends Fragment {
                 ask.add(permission);
             }
         }
-        if (ask.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (ask.isEmpty()) {
             deliver();
             return;
         }
@@ -112,9 +106,6 @@ public final class PermissionFragment extends Fragment {
         OnPermissionCallback callback = mCallback;
         mCallback = null;
         remove();
-        if (activity == null || callback == null) {
-            return;
-        }
         ArrayList<String> granted = new ArrayList<>();
         ArrayList<String> denied = new ArrayList<>();
         boolean never = false;
@@ -126,7 +117,7 @@ public final class PermissionFragment extends Fragment {
             denied.add(permission);
             if (XXPermissions.isSpecial(permission)) {
                 never = true;
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            } else {
                 String asked = Permission.MANAGE_EXTERNAL_STORAGE.equals(permission)
                         ? Permission.WRITE_EXTERNAL_STORAGE : permission;
                 // Refused, and Android will not show its dialog again: only the settings page is left.
@@ -146,8 +137,6 @@ public final class PermissionFragment extends Fragment {
     }
 
     private void remove() {
-        if (isAdded() && getFragmentManager() != null) {
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-        }
+        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 }

@@ -6,7 +6,6 @@ package com.hjq.permissions;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -54,21 +53,7 @@ public final class XXPermissions {
             }
             return;
         }
-        Activity activity = findActivity(mContext);
-        if (activity == null || activity.isFinishing()) {
-            // Nothing can show the system dialog: report the missing ones as refused.
-            if (callback != null) {
-                ArrayList<String> denied = new ArrayList<>();
-                for (String permission : permissions) {
-                    if (!isGranted(mContext, permission)) {
-                        denied.add(permission);
-                    }
-                }
-                callback.onDenied(denied, false);
-            }
-            return;
-        }
-        PermissionFragment.launch(activity, permissions, callback);
+        PermissionFragment.launch((Activity) mContext, permissions, callback);
     }
 
     /** True when every permission is granted (none given: true). */
@@ -123,22 +108,5 @@ public final class XXPermissions {
         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         return intent;
-    }
-
-    static Activity findActivity(Context context) {
-        while (context != null) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            if (!(context instanceof ContextWrapper)) {
-                return null;
-            }
-            Context base = ((ContextWrapper) context).getBaseContext();
-            if (base == context) {
-                return null;
-            }
-            context = base;
-        }
-        return null;
     }
 }

@@ -1,12 +1,10 @@
 // Stand-in for EasyWindow of the floating-window library the SDK vendored under util.window, which no
 // Maven registry serves: shows a view in an application window over the activity (TYPE_APPLICATION,
-// so no overlay permission), registered in EasyWindowManager and removed when the activity ends.
+// so no overlay permission), registered in EasyWindowManager until recycle() removes it.
 package com.raldeto.maiysdk.util.window;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.PixelFormat;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -23,7 +21,6 @@ public class EasyWindow<X extends EasyWindow<?>> {
     private final WindowManager windowManager;
     private final WindowManager.LayoutParams params;
     private final WindowLayout decorView;
-    private final Application.ActivityLifecycleCallbacks activityCallbacks;
     private boolean showing;
     private String tag;
     private OnWindowLifecycleCallback lifecycleCallback;
@@ -46,8 +43,6 @@ public class EasyWindow<X extends EasyWindow<?>> {
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
-        activityCallbacks = new ActivityCallbacks();
-        activity.getApplication().registerActivityLifecycleCallbacks(activityCallbacks);
         EasyWindowManager.add(this);
     }
 
@@ -168,7 +163,6 @@ public class EasyWindow<X extends EasyWindow<?>> {
             showing = false;
             windowManager.removeViewImmediate(decorView);
         }
-        activity.getApplication().unregisterActivityLifecycleCallbacks(activityCallbacks);
         EasyWindowManager.remove(this);
         lifecycleCallback = null;
     }
@@ -206,39 +200,6 @@ public class EasyWindow<X extends EasyWindow<?>> {
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
             return true;
-        }
-    }
-
-    private class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityDestroyed(Activity a) {
-            if (a == activity) {
-                recycle();
-            }
-        }
-
-        @Override
-        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity a) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity a) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity a) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity a) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
         }
     }
 }
