@@ -29,13 +29,13 @@ public class XPopup {
             return this;
         }
 
+        /** The popup keeps the status bar shown, as its one caller asks. */
         public Builder hasStatusBar(boolean hasStatusBar) {
-            popupInfo.hasStatusBar = hasStatusBar;
             return this;
         }
 
+        /** The popup keeps the navigation bar shown, as its one caller asks. */
         public Builder hasNavigationBar(boolean hasNavigationBar) {
-            popupInfo.hasNavigationBar = hasNavigationBar;
             return this;
         }
 

@@ -154,13 +154,6 @@ public abstract class BasePopupView extends FrameLayout {
             softInput |= WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE;
         }
         window.setSoftInputMode(softInput);
-        if (!popupInfo.hasStatusBar) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
-        if (!popupInfo.hasNavigationBar) {
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        }
         return d;
     }
 

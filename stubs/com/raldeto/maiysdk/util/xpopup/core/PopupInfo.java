@@ -9,10 +9,6 @@ public class PopupInfo {
     public boolean isDestroyOnDismiss = false;
     /** Push the popup up above the soft keyboard. */
     public boolean moveUpToKeyboard = true;
-    /** Keep the status bar shown over the popup. */
-    public boolean hasStatusBar = true;
-    /** Keep the navigation bar shown. */
-    public boolean hasNavigationBar = true;
     /** Dim the screen behind the popup. */
     public boolean hasShadowBg = true;
     /** Open the soft keyboard for the first EditText when the popup shows. */
