@@ -137,6 +137,8 @@ public class PopUpInfo implements Serializable {
             private String name;
             private String hotTitle;
             private String amount;
+            /** 默认选中 */
+            private boolean active;
             private String buyTips;
 
             public String getName() {
@@ -149,6 +151,10 @@ public class PopUpInfo implements Serializable {
 
             public String getAmount() {
                 return amount;
+            }
+
+            public boolean isActive() {
+                return active;
             }
 
             public String getBuyTips() {

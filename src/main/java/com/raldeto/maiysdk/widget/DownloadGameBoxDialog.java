@@ -162,6 +162,10 @@ public class DownloadGameBoxDialog extends AlertDialog implements View.OnClickLi
         } else if (tv_limits.getId() == v.getId()) {
             jump(gameBoxBean.getAuthorityUrl());
         } else if (tv_download.getId() == v.getId()) {
+            if (gameBoxBean == null) {
+                Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             apkName = getApkName();
             String genreValue = gameBoxBean.getGenreValue();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -241,6 +245,14 @@ public class DownloadGameBoxDialog extends AlertDialog implements View.OnClickLi
                     dismiss();
                     FileUtil.installApk(mContext, new File(Configurations.getInstallDirectoryPath(mContext), apkName));
                 }
+            } else if (msg.what == 2) {
+                // 下载失败：恢复按钮，可重试或关闭
+                update_bar.setVisibility(View.GONE);
+                tv_dismiss.setVisibility(View.VISIBLE);
+                tv_dismiss.setEnabled(true);
+                tv_download.setEnabled(true);
+                tv_download.setText("立即下载");
+                Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -267,12 +279,16 @@ public class DownloadGameBoxDialog extends AlertDialog implements View.OnClickLi
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("myTag", "下载失败");
+                handler.sendEmptyMessage(2);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     writeFile(response);
+                } else {
+                    response.close();
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -292,13 +308,19 @@ public class DownloadGameBoxDialog extends AlertDialog implements View.OnClickLi
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
                 sum += len;
-                int progress = (int) (sum * 1.0f / total * 100);
+                int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                 android.os.Message msg = handler.obtainMessage(1);
                 msg.arg1 = progress;
                 handler.sendMessage(msg);
             }
+            if (total <= 0) {
+                // 无长度（分块传输）时，读完即为 100%
+                handler.sendMessage(handler.obtainMessage(1, 100, 0));
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            FileUtil.deleteFile(Configurations.getInstallDirectoryPath(mContext) + apkName);
+            handler.sendEmptyMessage(2);
         } finally {
             try {
                 if (is != null)

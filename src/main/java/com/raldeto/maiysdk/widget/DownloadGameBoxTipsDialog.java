@@ -179,8 +179,8 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
                 tv_vip_tqtitle.setText(popUpInfo.getVip().getDesc());
 
                 if (num < 0) {
-                    for (int i = 0; i < popUpInfo.getCard().getItems().size(); i++) {
-                        if (popUpInfo.getCard().getItems().get(i).isActive()) {
+                    for (int i = 0; i < popUpInfo.getVip().getItems().size(); i++) {
+                        if (popUpInfo.getVip().getItems().get(i).isActive()) {
                             num = i;
                         }
                     }
@@ -302,6 +302,10 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
     @Override
     public void onClick(View v) {
         if(tv_download.getId() == v.getId()){
+            if (gameBoxBean == null) {
+                Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             apkName = getApkName();
             String downurl = gameBoxBean.getGenreValue();
             if(Build.VERSION.SDK_INT >=30) {
@@ -383,6 +387,14 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
                         FileUtil.installApk(mContext,new File(Configurations.getInstallDirectoryPath(mContext),apkName));
                     }
                     break;
+                case 2://下载失败：恢复按钮，可重试或关闭
+                    update_bar.setVisibility(View.GONE);
+                    tv_dismiss.setVisibility(View.VISIBLE);
+                    tv_dismiss.setEnabled(true);
+                    tv_download.setEnabled(true);
+                    tv_download.setText("下载游戏盒子");
+                    Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                    break;
                 default:
                     break;
             }
@@ -410,12 +422,16 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("myTag","下载失败");
+                handler.sendEmptyMessage(2);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     writeFile(response);
+                } else {
+                    response.close();
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -441,11 +457,17 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
                 sum += len;
 
                 Message msg = handler.obtainMessage(1);
-                msg.arg1 = (int) (((sum * 1.0f) / total) * 100);
+                msg.arg1 = total > 0 ? (int) (((sum * 1.0f) / total) * 100) : 0;
                 handler.sendMessage(msg);
+            }
+            // 总长度未知（分块传输）时，读完即为 100%
+            if (total <= 0) {
+                handler.sendMessage(handler.obtainMessage(1, 100, 0));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            FileUtil.deleteFile(file1.getPath());
+            handler.sendEmptyMessage(2);
         } finally {
             try {
                 if (is != null)

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.raldeto.maiysdk.BridgeCheck;
 import com.raldeto.maiysdk.PanelDriver;
 import com.raldeto.maiysdk.SdkTestSupport;
@@ -35,8 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadGameBoxDialogTest {
@@ -69,8 +78,70 @@ public class DownloadGameBoxDialogTest {
         assertEquals(install.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 
-    private static String text(DownloadGameBoxDialog dialog, String id) {
+    private static String text(AlertDialog dialog, String id) {
         return ((TextView) dialog.findViewById(ResourceUtil.getId(dialog.getContext(), id))).getText().toString();
+    }
+
+    private static View view(AlertDialog dialog, String id) {
+        return dialog.findViewById(ResourceUtil.getId(dialog.getContext(), id));
+    }
+
+    /** Shows the dialog with the box at the given address and taps download. */
+    private static AlertDialog tapDownload(AlertDialog dialog, String url) {
+        dialog.show();
+        Gson gson = new Gson();
+        GameBoxBean box = gson.fromJson(gson.toJson((Object) ReflectionHelpers.getField(dialog, "gameBoxBean")), GameBoxBean.class);
+        ReflectionHelpers.setField(box, "genreValue", url);
+        ReflectionHelpers.setField(dialog, "gameBoxBean", box);
+        view(dialog, "tv_download").performClick();
+        return dialog;
+    }
+
+    /**
+     * A download that is refused, not found or cut off gives the buttons back with a toast and
+     * leaves no part of the apk; one of unknown length (chunked) installs once it is read.
+     */
+    static void checkDownloadFaults(Activity activity, Supplier<AlertDialog> open, String label) throws IOException {
+        byte[] apk = new byte[4096];
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/missing", ex -> { ex.sendResponseHeaders(404, -1); ex.close(); });
+        http.createContext("/cut", ex -> { ex.sendResponseHeaders(200, apk.length * 2); ex.getResponseBody().write(apk); ex.close(); });
+        http.createContext("/chunked", ex -> { ex.sendResponseHeaders(200, 0); ex.getResponseBody().write(apk); ex.close(); });
+        http.start();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        String base = "http://127.0.0.1:" + http.getAddress().getPort();
+        try {
+            for (String url : new String[]{"http://127.0.0.1:" + closed + "/box.apk", base + "/missing", base + "/cut"}) {
+                AlertDialog dialog = tapDownload(open.get(), url);
+                SdkTestSupport.await(() -> view(dialog, "tv_download").isEnabled());
+                assertTrue(url, dialog.isShowing());
+                assertEquals(label, text(dialog, "tv_download"));
+                assertTrue(view(dialog, "tv_dismiss").isShown() && view(dialog, "tv_dismiss").isEnabled());
+                assertEquals(View.GONE, view(dialog, "update_bar").getVisibility());
+                assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+                String apkName = ReflectionHelpers.getField(dialog, "apkName");
+                assertFalse(new File(Configurations.getInstallDirectoryPath(activity), apkName).exists());
+                view(dialog, "tv_dismiss").performClick();
+                assertFalse(dialog.isShowing());
+            }
+            AlertDialog dialog = tapDownload(open.get(), base + "/chunked");
+            SdkTestSupport.await(() -> !dialog.isShowing());
+            assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    @Test
+    public void aFailedDownloadLetsThePlayerRetryOrClose() throws IOException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkTestSupport.login(activity);
+        DataRequestUtil.getInstance(activity).getGameInfo(obj -> {});
+        SdkTestSupport.await(() -> DataUtil.getGameBox(activity) != null);
+        checkDownloadFaults(activity, () -> new DownloadGameBoxDialog(activity), "立即下载");
     }
 
     @Test

@@ -26,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 
 import java.util.HashMap;
 
@@ -98,12 +102,13 @@ public class DownloadGameBoxTipsDialogTest {
         assertEquals(info.getVip().getDesc(), text("tv_vip_tqtitle"));
         assertEquals(View.VISIBLE, view("ll_vip").getVisibility());
         assertEquals(View.GONE, view("ll_month_card").getVisibility());
-        int chosen = ((MLVipAdapter) ((RecyclerView) view("rlv_vip")).getAdapter()).num;
-        assertEquals(info.getVip().getItems().get(chosen).getBuyTips(), text("tv_vip_content"));
+        // 年度会员 is the vip item chosen by default (whatever the cards choose).
+        assertEquals(2, ((MLVipAdapter) ((RecyclerView) view("rlv_vip")).getAdapter()).num);
+        assertEquals(info.getVip().getItems().get(2).getBuyTips(), text("tv_vip_content"));
         assertEquals(info.getVip().getPrivilegeList().size(), ((RecyclerView) view("rlv_vip_tq")).getAdapter().getItemCount());
 
-        tapItem("rlv_vip", 2);
-        assertEquals(info.getVip().getItems().get(2).getBuyTips(), text("tv_vip_content"));
+        tapItem("rlv_vip", 0);
+        assertEquals(info.getVip().getItems().get(0).getBuyTips(), text("tv_vip_content"));
     }
 
     @Test
@@ -140,5 +145,21 @@ public class DownloadGameBoxTipsDialogTest {
         SdkTestSupport.await(() -> !dialog.isShowing());
         assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
         assertTrue(text("tv_download").endsWith("%"));
+    }
+
+    @Test
+    public void aFailedDownloadLetsThePlayerRetryOrClose() throws IOException {
+        show("sign");
+        dialog.dismiss();
+        DownloadGameBoxDialogTest.checkDownloadFaults(activity, () -> new DownloadGameBoxTipsDialog(activity, "sign"), "下载游戏盒子");
+    }
+
+    @Test
+    public void withNoBoxDownloadOnlyToasts() {
+        show("sign");
+        ReflectionHelpers.setField(dialog, "gameBoxBean", null);
+        view("tv_download").performClick();
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
     }
 }
