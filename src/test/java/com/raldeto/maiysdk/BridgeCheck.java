@@ -56,7 +56,7 @@ public final class BridgeCheck {
         call(bridge, "jump", "{\"name\":\"" + name + "\"" + (value == null ? "" : ",\"value\":\"" + value + "\"") + "}");
     }
 
-    /** showToast, openUrl, openApp (there or not), openAppView (there or not), then logout. */
+    /** showToast, openUrl, openApp (there or not), openAppView (there or not); openUrl, browser and weixin where no app takes them; then logout. */
     public static void opens(Activity page, Object bridge) {
         call(bridge, "showToast", "你好");
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
@@ -81,6 +81,12 @@ public final class BridgeCheck {
         shadowOf(page.getApplication()).checkActivities(true);
         call(bridge, "openAppView", "com.example.none", "news", "com.example.none.News", "77");
         assertEquals("请先安装相应的APP", ShadowToast.getTextOfLatestToast());
+        for (String[] none : new String[][]{{"openUrl", "maiy-none://a"}, {"jump", "{\"name\":\"browser\",\"value\":\"maiy-none://b\"}"},
+                {"jump", "{\"name\":\"weixin\"}"}}) {
+            ShadowToast.reset();
+            call(bridge, none[0], none[1]);
+            assertEquals(none[1], "请先安装相应的APP", ShadowToast.getTextOfLatestToast());
+        }
 
         // The page's JavaScript calls the bridge on the WebView's own thread.
         MaiySDKManager sdk = MaiySDKManager.getInstance();

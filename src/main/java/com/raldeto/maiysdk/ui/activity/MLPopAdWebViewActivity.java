@@ -244,7 +244,11 @@ public class MLPopAdWebViewActivity extends BasesActivity implements View.OnClic
             intent.setAction("android.intent.action.VIEW");
             Uri uri = Uri.parse(url);
             intent.setData(uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                showToast("请先安装相应的APP");
+            }
         }
 
 
@@ -424,6 +428,8 @@ public class MLPopAdWebViewActivity extends BasesActivity implements View.OnClic
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (ActivityNotFoundException e) {//没有应用能打开
+                showToast("请先安装相应的APP");
             }
 
         }

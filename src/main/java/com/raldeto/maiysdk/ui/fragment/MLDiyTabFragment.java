@@ -258,7 +258,11 @@ public class MLDiyTabFragment extends BasesNoFragment {
             intent.setAction("android.intent.action.VIEW");
             Uri url1 = Uri.parse(url);
             intent.setData(url1);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                showToast("请先安装相应的APP");
+            }
         }
 
 
@@ -440,6 +444,8 @@ public class MLDiyTabFragment extends BasesNoFragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (ActivityNotFoundException e) { //没有应用能打开
+                showToast("请先安装相应的APP");
             }
         }
 
