@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
@@ -54,6 +55,17 @@ public final class BridgeCheck {
 
     public static void jump(Object bridge, String name, String value) {
         call(bridge, "jump", "{\"name\":\"" + name + "\"" + (value == null ? "" : ",\"value\":\"" + value + "\"") + "}");
+    }
+
+    /** A link of the page's own site opens in the page; one to another site leaves for the browser, so no other site gets the bridge. */
+    public static void otherSitesLeave(Activity page, WebView web, String ownLink) {
+        String shown = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/news"));
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://example.com/news", shadowOf(page).getNextStartedActivity().getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ownLink);
+        assertEquals(ownLink, shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** showToast, openUrl, openApp (there or not), openAppView (there or not); openUrl, browser and weixin where no app takes them; then logout. */

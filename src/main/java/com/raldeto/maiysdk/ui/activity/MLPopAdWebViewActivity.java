@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -157,11 +158,16 @@ public class MLPopAdWebViewActivity extends BasesActivity implements View.OnClic
             }
         });
         webView.setWebViewClient(new WebViewClient() {
-            //覆盖shouldOverrideUrlLoading 方法
+            //覆盖shouldOverrideUrlLoading 方法：本页站点的链接在本页打开，别的站点交给浏览器，JS接口只给本站页面
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return false;
+                Uri own = Uri.parse(MLPopAdWebViewActivity.this.url), link = Uri.parse(url);
+                if (TextUtils.equals(own.getScheme(), link.getScheme()) && TextUtils.equals(own.getAuthority(), link.getAuthority())) {
+                    view.loadUrl(url);
+                } else {
+                    new JsToJava().openUrl(url);
+                }
+                return true;
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -153,12 +154,17 @@ public class MLDiyTabFragment extends BasesNoFragment {
             }
         });
 
-        //设置webview在本界面打开
+        //本页站点的链接在本界面打开，别的站点交给浏览器，JS接口只给本站页面
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String loadUrl) {
-                view.loadUrl(loadUrl);
-                return false;
+                Uri own = Uri.parse(url), link = Uri.parse(loadUrl);
+                if (TextUtils.equals(own.getScheme(), link.getScheme()) && TextUtils.equals(own.getAuthority(), link.getAuthority())) {
+                    view.loadUrl(loadUrl);
+                } else {
+                    new JsToJava().openUrl(loadUrl);
+                }
+                return true;
             }
 
             @Override

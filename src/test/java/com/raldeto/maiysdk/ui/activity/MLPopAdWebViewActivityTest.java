@@ -96,6 +96,7 @@ public class MLPopAdWebViewActivityTest {
         assertEquals(View.GONE, bar.getVisibility());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "隐私政策");
         assertEquals("隐私政策", ((TextView) page.findViewById(ResourceUtil.getId(page, "tv_titles"))).getText().toString());
+        BridgeCheck.otherSitesLeave(page, web, DataUtil.getGameBox(page).getAuthorityUrl());
     }
 
     @Test

@@ -70,6 +70,7 @@ public class MLDiyTabFragmentTest {
         assertEquals("1001", headers.get("game-id"));
         assertEquals("3.4.6", headers.get("version-code"));
         assertEquals("android", headers.get("os-name"));
+        BridgeCheck.otherSitesLeave(game, web, DataUtil.getGameBox(game).getAuthorityUrl());
     }
 
     @Test
