@@ -96,11 +96,11 @@ public class MLPopAdWebViewActivity extends BasesActivity implements View.OnClic
         tv_titles.setText(titles);
 
         if(url.indexOf("?") == -1){
-            webView.loadUrl(url+"?username=" +DataUtil.getUserName(this) +"&token=" + DataUtil.getToken(this) + "&device_type=1&agent=" + Util.getChannel(this)
+            webView.loadUrl(url+"?username=" + Uri.encode(DataUtil.getUserName(this)) +"&token=" + Uri.encode(DataUtil.getToken(this)) + "&device_type=1&agent=" + Util.getChannel(this)
                     + "&gameid=" + DeviceUtil.getGameId(this), getHeader());
 
         }else {
-            webView.loadUrl(url + "&username=" + DataUtil.getUserName(this) + "&token=" + DataUtil.getToken(this)
+            webView.loadUrl(url + "&username=" + Uri.encode(DataUtil.getUserName(this)) + "&token=" + Uri.encode(DataUtil.getToken(this))
                     + "&device_type=1&agent=" + Util.getChannel(this) + "&gameid=" + DeviceUtil.getGameId(this), getHeader());
         }
     }
@@ -370,7 +370,7 @@ public class MLPopAdWebViewActivity extends BasesActivity implements View.OnClic
                             String url="mqqwpa://im/chat?chat_type=wpa&uin="+jsonObject.getString("value");
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));//跳转到qq
                         } catch (Exception e) {
-
+                            showToast("请先安装相应的APP");
                         }
                         break;
 
@@ -455,6 +455,7 @@ public class MLPopAdWebViewActivity extends BasesActivity implements View.OnClic
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
+        webView.destroy();
     }
 
 }

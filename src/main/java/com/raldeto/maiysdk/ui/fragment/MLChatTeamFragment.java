@@ -207,7 +207,7 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
                         if (!StringUtil.isEmpty(teamBulletinInfo.getPack_serialcode())) {
                             DialogUtil.lmGroupGiftPop(teamBulletinInfo.getPack_serialcode(), mContext);
                         }
-                        String getgogonh = imUrl + "/#/?tid=" + tid + "&account=" + Yx_account + "&token=" + Yx_token + "&username=" + DataUtil.getUserName(mContext);
+                        String getgogonh = imUrl + "/#/?tid=" + tid + "&account=" + Uri.encode(Yx_account) + "&token=" + Uri.encode(Yx_token) + "&username=" + Uri.encode(DataUtil.getUserName(mContext));
                         initViewa(getgogonh);
                     }
                 }
@@ -220,6 +220,7 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
         recycling();
     }
 
@@ -246,6 +247,7 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
     EditText et_window_input;
     EasyWindow easyWindowc;
     MlChatInputPopup mlChatInputPopup;
+    ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     private void initViewa(String getgogonh) {
         tv_jianpan = rootView.findViewById(ResourceUtil.getId(mContext, "tv_jianpan"));
@@ -280,12 +282,13 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 
         View decorView = getActivity().getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        decorView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private final Rect rect = new Rect();
             private int lastKeyboardHeight = 0;
             // ✅ 定义最小键盘高度阈值（dp）
@@ -460,6 +463,8 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
         try {
             startActivityForResult(intent, CHOOSE_REQUEST_CODE);
         } catch (ActivityNotFoundException ex) {
+            uploadFiles.onReceiveValue(null);
+            uploadFiles = null;
         }
     }
 

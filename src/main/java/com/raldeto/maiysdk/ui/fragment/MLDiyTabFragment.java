@@ -86,12 +86,12 @@ public class MLDiyTabFragment extends BasesNoFragment {
         tv_titles.setText(titles + "");
 
         if (url.indexOf("?") == -1) {
-            homeUrl = url + "?username=" + DataUtil.getUserName(mContext) + "&token="
-                    + DataUtil.getToken(mContext)
+            homeUrl = url + "?username=" + Uri.encode(DataUtil.getUserName(mContext)) + "&token="
+                    + Uri.encode(DataUtil.getToken(mContext))
                     + "&device_type=1&agent=" + Util.getChannel(mContext) + "&gameid=" + DeviceUtil.getGameId(mContext);
         } else {
-            homeUrl = url + "&username=" + DataUtil.getUserName(mContext) + "&token="
-                    + DataUtil.getToken(mContext)
+            homeUrl = url + "&username=" + Uri.encode(DataUtil.getUserName(mContext)) + "&token="
+                    + Uri.encode(DataUtil.getToken(mContext))
                     + "&device_type=1&agent=" + Util.getChannel(mContext) + "&gameid=" + DeviceUtil.getGameId(mContext);
         }
         webView.loadUrl(homeUrl, getHeader());
@@ -241,6 +241,7 @@ public class MLDiyTabFragment extends BasesNoFragment {
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
+        webView.destroy();
     }
 
 
@@ -364,6 +365,7 @@ public class MLDiyTabFragment extends BasesNoFragment {
                                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + jsonObject.getString("value");
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                             } catch (Exception e) {
+                                showToast("请先安装相应的APP");
                             }
                         }
                         break;
