@@ -57,6 +57,17 @@ public final class BridgeCheck {
         call(bridge, "jump", "{\"name\":\"" + name + "\"" + (value == null ? "" : ",\"value\":\"" + value + "\"") + "}");
     }
 
+    /** Runs the call on a thread of its own, as the page's JavaScript calls the bridge on the WebView's thread. */
+    public static void onJsThread(Runnable call) {
+        Thread js = new Thread(call);
+        js.start();
+        try {
+            js.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A link of the page's own site opens in the page; one to another site leaves for the browser, so no other site gets the bridge. */
     public static void otherSitesLeave(Activity page, WebView web, String ownLink) {
         String shown = shadowOf(web).getLastLoadedUrl();
@@ -100,17 +111,10 @@ public final class BridgeCheck {
             assertEquals(none[1], "请先安装相应的APP", ShadowToast.getTextOfLatestToast());
         }
 
-        // The page's JavaScript calls the bridge on the WebView's own thread.
         MaiySDKManager sdk = MaiySDKManager.getInstance();
         FrameLayout decor = (FrameLayout) sdk.getActivity().getWindow().getDecorView();
         View ball = decor.getChildAt(decor.getChildCount() - 1);
-        Thread js = new Thread(() -> call(bridge, "logout"));
-        js.start();
-        try {
-            js.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        onJsThread(() -> call(bridge, "logout"));
         PanelDriver.idle(100);
         assertNull(MaiySDKManager.getInstance());
         assertNull(ball.getParent());
@@ -151,7 +155,7 @@ public final class BridgeCheck {
         jump(bridge, "ysfapp", "tn2024");
         assertEquals("未安装银联支付控件，支付未完成", ShadowToast.getTextOfLatestToast());
 
-        savesQrImage(game, () -> jump(bridge, "dimensional", DataUtil.getGameBox(game).getIcon()));
+        savesQrImage(game, () -> onJsThread(() -> jump(bridge, "dimensional", DataUtil.getGameBox(game).getIcon())));
     }
 
     /** A jump of JumpGameBoxUtil with the game box installed: a type and its values. */
