@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The device's calendar provider for the tests: calendars, events and reminders kept in memory,
- * each row found by its id (content://com.android.calendar/TABLE[/ID]).
+ * each row found by its id (content://com.android.calendar/TABLE[/ID]) or by a selection.
  */
 public class CalendarTestProvider extends ContentProvider {
     public final Map<String, Map<Long, ContentValues>> tables = new LinkedHashMap<>();
@@ -35,6 +35,12 @@ public class CalendarTestProvider extends ContentProvider {
         if (uri.getPathSegments().size() > 1) {
             long id = ContentUris.parseId(uri);
             ids.removeIf(each -> each != id);
+        }
+        // A selection of "column = ?" terms joined by AND.
+        String[] columns = selection == null ? new String[0] : selection.split(" AND ");
+        for (int i = 0; i < columns.length; i++) {
+            String column = columns[i].replace("= ?", "").trim(), value = selectionArgs[i];
+            ids.removeIf(each -> !value.equals(table(uri).get(each).getAsString(column)));
         }
         MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
         for (Long id : ids) {

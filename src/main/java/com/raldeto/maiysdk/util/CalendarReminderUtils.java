@@ -53,7 +53,7 @@ public class CalendarReminderUtils {
      * 获取用于创建提醒事件的 calendarID
      */
     private static int checkAndAddCalendarAccount(Context context) {
-        // Any existing calendar is reused; one is created only when the provider has none.
+        // The SDK's own local calendar is reused; it is created only when the provider has none.
         int oldId = checkCalendarAccount(context);
         if (oldId >= 0) {
             return oldId;
@@ -70,13 +70,15 @@ public class CalendarReminderUtils {
     }
 
     /**
-     * @return 第一个日历账户的id，不存在或查询失败返回-1
+     * @return 本应用本地日历账户的id，不存在或查询失败返回-1
      * 日历账户是否创建，创建了就无需重复创建
      */
     private static int checkCalendarAccount(Context context) {
-        // No selection is applied, so the first row can belong to any account on the device, not
-        // only the local one created here.
-        Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDER_URL), null, null, null, null);
+        // Only the local account created here is looked for, so a synced or read-only calendar of
+        // another account on the device is never picked.
+        Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDER_URL), null,
+                CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
+                new String[]{CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE}, null);
         if (cursor == null) { // 查询返回空值
             if (cursor != null) {
                 cursor.close();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
+import android.net.Uri;
 
 import com.raldeto.maiysdk.CalendarTestProvider;
 
@@ -21,6 +23,11 @@ public class CalendarReminderUtilsTest {
     @Test
     public void reminderIsAddedToTheCalendarAndRemoved() {
         CalendarTestProvider calendar = Robolectric.setupContentProvider(CalendarTestProvider.class, "com.android.calendar");
+        // The player's own synced calendar is listed first.
+        ContentValues own = new ContentValues();
+        own.put("account_name", "player@example.com");
+        own.put("account_type", "com.google");
+        calendar.insert(Uri.parse("content://com.android.calendar/calendars"), own);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         final Object[] answer = new Object[1];
@@ -31,6 +38,9 @@ public class CalendarReminderUtilsTest {
         long eventId = CalendarReminderUtils.addCalendarFromSleepAlarm(activity, "新服开启", "S1", start);
         assertTrue(eventId > 0);
         assertTrue(CalendarReminderUtils.checkCalendarEvent(activity, eventId));
+        // It goes into the SDK's local calendar, not the player's.
+        long calendarId = calendar.tables.get("events").get(eventId).getAsLong("calendar_id");
+        assertEquals("LOCAL", calendar.tables.get("calendars").get(calendarId).getAsString("account_type"));
         // An hour ahead: the alert comes 20 minutes before the start.
         assertEquals(Integer.valueOf(20), calendar.tables.get("reminders").values().iterator().next().getAsInteger("minutes"));
         CalendarReminderUtils.setStoreData(activity, eventId, "1001");
