@@ -42,9 +42,9 @@ public class CalendarReminderUtils {
     private static final String CALENDER_REMINDER_URL = "content://com.android.calendar/reminders";
 
     /**
-     * Shared by every method. It holds whatever list the last calendarPermission call chose, and
-     * it stays empty until that call has run. The calendar methods check this same array before
-     * touching the provider.
+     * Shared by calendarPermission and applyPermission. It holds whatever list the last
+     * calendarPermission call chose, and it stays empty until that call has run. The calendar
+     * methods check the calendar permissions themselves before touching the provider.
      */
     private static String[] PERMISSION_LIST = new String[]{};
 
@@ -169,7 +169,7 @@ public class CalendarReminderUtils {
         if (context == null) {
             return 0;
         }
-        if (!XXPermissions.isGranted(context, PERMISSION_LIST)) {//无权限
+        if (!XXPermissions.isGranted(context, Permission.READ_CALENDAR, Permission.WRITE_CALENDAR)) {//无权限
             return 0;
         }
         int calId = checkAndAddCalendarAccount(context); // 获取日历账户id
@@ -245,7 +245,7 @@ public class CalendarReminderUtils {
         if (context == null || eventId <= 0) {
             return false;
         }
-        if (!XXPermissions.isGranted(context, PERMISSION_LIST)) {//无权限
+        if (!XXPermissions.isGranted(context, Permission.READ_CALENDAR, Permission.WRITE_CALENDAR)) {//无权限
             return false;
         }
         boolean result = false;
@@ -276,7 +276,7 @@ public class CalendarReminderUtils {
         if (context == null || eventId <= 0) {
             return;
         }
-        if (!XXPermissions.isGranted(context, PERMISSION_LIST)) {//无权限
+        if (!XXPermissions.isGranted(context, Permission.READ_CALENDAR, Permission.WRITE_CALENDAR)) {//无权限
             return;
         }
 
@@ -342,7 +342,7 @@ public class CalendarReminderUtils {
         if (context == null || eventId <= 0) {
             return;
         }
-        if (!XXPermissions.isGranted(context, PERMISSION_LIST)) {//无权限
+        if (!XXPermissions.isGranted(context, Permission.READ_CALENDAR, Permission.WRITE_CALENDAR)) {//无权限
             return;
         }
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarReminderUtilsTest {
@@ -49,5 +50,12 @@ public class CalendarReminderUtilsTest {
         CalendarReminderUtils.deleteCalendarEvent(activity, eventId);
         assertFalse(CalendarReminderUtils.checkCalendarEvent(activity, eventId));
         assertEquals(0, CalendarReminderUtils.getEventid(activity, "1001"));
+
+        // Storage asked for last, calendar taken back in the settings: no event is added.
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        CalendarReminderUtils.calendarPermission(activity, "存储", "", obj -> answer[0] = obj);
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        assertEquals(0, CalendarReminderUtils.addCalendarFromSleepAlarm(activity, "新服开启", "S2", start));
     }
 }
