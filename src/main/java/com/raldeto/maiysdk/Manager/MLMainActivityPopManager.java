@@ -91,6 +91,8 @@ public class MLMainActivityPopManager extends DialogFragment implements View.OnC
      * Last nav value reported by a nav adapter callback; setTabSelection receives the same value.
      */
     private int index = -1;
+    /** Registered in initEvent, unregistered by cleanup(). */
+    private DisplayManager.DisplayListener displayListener;
 
     private Handler handler = new Handler();
     /**
@@ -217,7 +219,7 @@ public class MLMainActivityPopManager extends DialogFragment implements View.OnC
         }
         // Rotation changes are reported here without recreating the view. For 90 and 270, the
         // landscape rotations, the panel side and nav column are applied again.
-        DisplayManager.DisplayListener displayListener = new DisplayManager.DisplayListener() {
+        displayListener = new DisplayManager.DisplayListener() {
             @Override
             public void onDisplayAdded(int displayId) {
                 // 显示屏添加时的处理
@@ -831,6 +833,8 @@ public class MLMainActivityPopManager extends DialogFragment implements View.OnC
 
         // 清理Handler
         handler.removeCallbacks(hideRunnable);
+        // 注销屏幕旋转监听
+        ((DisplayManager) activity.getSystemService(Context.DISPLAY_SERVICE)).unregisterDisplayListener(displayListener);
         // Dropping view and adapter references lets them be collected while this fragment object
         // itself may still be referenced.
         rl=null;

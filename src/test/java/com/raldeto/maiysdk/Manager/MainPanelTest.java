@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.hardware.display.DisplayManagerGlobal;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -37,6 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")
@@ -101,6 +106,18 @@ public class MainPanelTest {
         assertTrue(panel.getDialog().isShowing());
         panel.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(panel.getDialog().isShowing());
+    }
+
+    @Test
+    public void thePanelsEndUnregistersItsDisplayListener() {
+        openPanel();
+        List<?> listeners = ReflectionHelpers.getField(DisplayManagerGlobal.getInstance(), "mDisplayListeners");
+        Predicate<Object> panels = each -> ReflectionHelpers.getField(each, "mListener").getClass().getName()
+                .startsWith(MLMainActivityPopManager.class.getName());
+        assertTrue(listeners.stream().anyMatch(panels));
+        PanelDriver.end();
+        PanelDriver.idle(100);
+        assertFalse(listeners.stream().anyMatch(panels));
     }
 
     @Test
