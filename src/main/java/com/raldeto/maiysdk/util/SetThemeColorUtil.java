@@ -106,12 +106,15 @@ public class SetThemeColorUtil {
     }
 
     /**
-     * The color string comes from DataUtil.getThemeColor, not from the agent-flag table. It must
-     * be a form Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB".
+     * The color string comes from DataUtil.getThemeColor, not from the agent-flag table. An empty
+     * value leaves the background as it was. A non-empty value must be a form Color.parseColor
+     * accepts, such as "#RRGGBB" or "#AARRGGBB".
      */
     public static void setBackgroundThemeColor(Context context, View view) {
         String color = DataUtil.getThemeColor(context);
-        view.setBackgroundColor(Color.parseColor(color));
+        if (!StringUtil.isEmpty(color)) {
+            view.setBackgroundColor(Color.parseColor(color));
+        }
     }
 
     /**
