@@ -563,22 +563,17 @@ class GameViewPipController : Application.ActivityLifecycleCallbacks, GmOnPermis
 
             if (gameViewParent != null) {
                 gameViewParent!!.addView(currentMergLayer, gameViewIndex)
-                // Hooks are undone once; after the first pass clears HookHelper.hooks, later items
-                // find an empty list. This happens only when some item has isHookSurfaceView.
+                // Every hook made on entry, the Laya one and the configured ones, is undone here.
                 if (currentMergLayer is SurfaceView && currentMergLayer !is GLSurfaceView) {
                     // 撤销之前注册的 hook
-                    for (item in PipConfigManager.surfaceViewHooks()) {
-                        if (item?.isHookSurfaceView == true) {
-                            try {
-                                for (hook in HookHelper.hooks) {
-                                    hook.unhook()
-                                }
-                            } catch (e: Exception) {
-                                CrashReporter.report(Log.getStackTraceString(e))
-                            } finally {
-                                HookHelper.hooks.clear()
-                            }
+                    try {
+                        for (hook in HookHelper.hooks) {
+                            hook.unhook()
                         }
+                    } catch (e: Exception) {
+                        CrashReporter.report(Log.getStackTraceString(e))
+                    } finally {
+                        HookHelper.hooks.clear()
                     }
 
                     // The parent is left unfocused and paused here; resumeView later sends focus

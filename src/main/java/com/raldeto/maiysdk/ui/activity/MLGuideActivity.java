@@ -53,6 +53,8 @@ public class MLGuideActivity extends BasesActivity {
         rl.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                // The tap dismisses the guide, so the timeout must not dismiss it a second time.
+                task.cancel();
                 putAway();
             }
         });
