@@ -47,12 +47,22 @@ public class MLGameCommunityChildFragment extends BasesFragment<GameCommunityChi
      */
     Pagination page = new Pagination(1, 20);
 
+    /** The system re-creates the page with this constructor; its kind comes from the arguments. */
+    public MLGameCommunityChildFragment() {
+    }
+
     public MLGameCommunityChildFragment(int titleType) {
         this.titleType = titleType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("titleType", titleType);
+        setArguments(arguments);
     }
 
     @Override
     protected View instantiateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            titleType = getArguments().getInt("titleType", titleType);
+        }
         rootView = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "ml_fragment_game_community_child"), container, false);
         isPrepared = true;
         isVisible = true;
@@ -171,7 +181,11 @@ public class MLGameCommunityChildFragment extends BasesFragment<GameCommunityChi
 
     @Override
     public void getCommunityFail() {
-
+        // The page counter goes back to the page last shown, so the next load-more asks again
+        // for the page that failed.
+        if (baseBean != null) {
+            page.page = baseBean.getPagination().getCurrentPage();
+        }
     }
 
     @Override

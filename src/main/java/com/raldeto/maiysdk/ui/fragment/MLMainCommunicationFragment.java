@@ -50,8 +50,11 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
     }
 
     private void initView() {
-        // Runs on every onCreateView, because initView is not guarded by the rootView check.
-        EventBus.getDefault().register(this);
+        // Runs on every onCreateView, because initView is not guarded by the rootView check; the
+        // page registers on the EventBus only the first time and leaves it in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         tv_chat = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_chat"));
         tv_recommended = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_recommended"));
         tv_setup = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_setup"));
@@ -194,6 +197,7 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         recycling();
     }
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.PanelDriver;
 import com.raldeto.maiysdk.SdkTestSupport;
 import com.raldeto.maiysdk.bean.GameCommunityBean;
@@ -30,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")
@@ -64,6 +69,13 @@ public class MLGameCommunityFragmentTest {
 
     private static String text(View parent, String id) {
         return ((TextView) parent.findViewById(ResourceUtil.getId(parent.getContext(), id))).getText().toString();
+    }
+
+    /** The game id the SDK sends, as the host's manifest gives it. */
+    private static void gameId(String id) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("MAIY_GAME_ID", id);
     }
 
     private static int rows(MLGameCommunityChildFragment list) {
@@ -204,6 +216,46 @@ public class MLGameCommunityFragmentTest {
     }
 
     @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        MLGameCommunityChildFragment guides = openCommunity().strategyFragment;
+        gameId("9999");
+        pull(guides, -300);
+        SdkTestSupport.await(() -> "游戏不存在".equals(ShadowToast.getTextOfLatestToast()));
+        gameId("1001");
+        pull(guides, -300);
+        SdkTestSupport.await(() -> rows(guides) == 22);
+        assertEquals(2, guides.page.page);
+    }
+
+    @Test
+    public void theTabMakesItsViewAgainAndLeavesTheEventBusWhenDestroyed() {
+        openCommunity();
+        MLMainCommunicationFragment tab = (MLMainCommunicationFragment) d.shown();
+        FragmentManager fm = d.panel.getChildFragmentManager();
+        fm.beginTransaction().detach(tab).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(tab).commit();
+        fm.executePendingTransactions();
+        assertTrue(EventBus.getDefault().isRegistered(tab));
+
+        MaiySDKManager.getInstance().recycle();
+        PanelDriver.idle(500);
+        assertFalse(EventBus.getDefault().isRegistered(tab));
+    }
+
+    @Test
+    public void aListMadeAgainByTheSystemKeepsItsKind() {
+        MLGameCommunityFragment page = openCommunity();
+        // As after a rotation: the list page made again from its class name and arguments.
+        MLGameCommunityChildFragment comments = (MLGameCommunityChildFragment) Fragment.instantiate(d.game,
+                MLGameCommunityChildFragment.class.getName(), tapTab(page, 1).getArguments());
+        d.panel.addFragment(comments);
+        SdkTestSupport.await(() -> comments.baseBean != null);
+        assertEquals("1", comments.baseBean.getCommunity_list().get(0).getTagid());
+        assertEquals("暂无评论，抢个沙发哦！", text(comments.getView(), "tv_noData"));
+    }
+
+    @Test
     public void aRecycledRowWithoutPicturesShowsNoPictureCount() {
         MLGameCommunityChildFragment guides = openCommunity().strategyFragment;
         RecyclerView rv = view(guides, "rv");
@@ -222,9 +274,7 @@ public class MLGameCommunityFragmentTest {
     @Test
     public void aGameTheServerLacksGetsItsMessageAndNoList() {
         d = new PanelDriver();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("MAIY_GAME_ID", "9999");
+        gameId("9999");
         MLGameCommunityFragment page = new MLGameCommunityFragment();
         d.panel.addFragment(page);
         SdkTestSupport.await(() -> "游戏不存在".equals(ShadowToast.getTextOfLatestToast()));
