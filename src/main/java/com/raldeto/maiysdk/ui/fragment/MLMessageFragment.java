@@ -118,7 +118,10 @@ public class MLMessageFragment extends BasesFragment<MLMessagePresenter> impleme
 
                                 break;
                             case "1":
-                                MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLMessageTextFragment(bean.getTitle(), bean.getContent()));
+                                // "msg" 已在上面打开文字页，不再重复添加
+                                if (!"msg".equals(bean.getEventType())) {
+                                    MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLMessageTextFragment(bean.getTitle(), bean.getContent()));
+                                }
                                 break;
                             case "18":
                                 HashMap<String, Object> hashMap_18 = new HashMap<String, Object>();
@@ -183,8 +186,13 @@ public class MLMessageFragment extends BasesFragment<MLMessagePresenter> impleme
 
     @Override
     public void getMessageListFail() {
-        // A failure shows the empty view even if rows from earlier pages are still listed.
+        // A failure shows the empty view even if rows from earlier pages are still listed. The
+        // page number goes back to the page last shown, so the next load-more asks again for the
+        // page that failed.
         ll_noData.setVisibility(View.VISIBLE);
+        if (mlMessageInfos != null) {
+            page.page = mlMessageInfos.getPagination().getCurrentPage();
+        }
     }
 
     @Override

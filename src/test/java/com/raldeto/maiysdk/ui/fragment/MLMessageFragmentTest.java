@@ -7,15 +7,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.raldeto.maiysdk.PanelDriver;
 import com.raldeto.maiysdk.SdkTestSupport;
 import com.raldeto.maiysdk.bean.MLMessageInfo;
+import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
 
 import org.junit.Test;
@@ -120,6 +123,33 @@ public class MLMessageFragmentTest extends PanelPageTest {
         SdkTestSupport.await(() -> page.mlMessageInfos.getPagination().getCurrentPage() == 1);
         assertEquals(20, list().getAdapter().getItemCount());
         assertEquals("1", log.last("getMessageList").get("page"));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        open("maiy_player", "7d1f3c9a");
+        DataUtil.setToken(d.game, "expired");
+        pull(-300);
+        SdkTestSupport.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        DataUtil.setToken(d.game, "7d1f3c9a");
+        pull(-300);
+        SdkTestSupport.await(() -> list().getAdapter().getItemCount() == 25);
+        assertEquals("2", log.last("getMessageList").get("page"));
+    }
+
+    @Test
+    public void aTextMessageOpensOneTextPage() throws Exception {
+        open("maiy_player", "7d1f3c9a");
+        page.getMessageListSuccess(new Gson().fromJson("{\"list\":[{\"readTag\":\"1\",\"eventType\":\"msg\",\"messageType\":\"1\",\"title\":\"停服维护\"}],"
+                + "\"pagination\":{\"currentPage\":1,\"perPage\":20,\"totalCount\":1}}", MLMessageInfo.class));
+        PanelDriver.idle(100);
+        tapRow(0);
+        int texts = 0;
+        for (Fragment f : d.panel.getChildFragmentManager().getFragments()) {
+            if (f instanceof MLMessageTextFragment) texts++;
+        }
+        assertEquals(1, texts);
     }
 
     @Test
