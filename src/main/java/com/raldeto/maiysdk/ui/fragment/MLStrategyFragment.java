@@ -172,9 +172,12 @@ public class MLStrategyFragment extends BasesFragment<MLStrategyPresenter> imple
             }else {
                 img_banner.setVisibility(View.GONE);
             }
-            // An empty page shows the no-data view and leaves the rows already in the adapter
-            // unchanged.
-            if (baseBean.getList()==null||baseBean.getList().size()==0||"0".equals(baseBean.getPagination().getTotalCount())) {
+            // An empty page shows the no-data view; an empty page 1 also clears the rows shown
+            // before, while a later empty page leaves them unchanged.
+            if (baseBean.getList()==null||baseBean.getList().size()==0||0==baseBean.getPagination().getTotalCount()) {
+                if (page.page==1) {
+                    strategyAdapter.clearData();
+                }
                 ll_noData.setVisibility(View.VISIBLE);
             }else {
                 if (page.page==1) {
@@ -191,8 +194,12 @@ public class MLStrategyFragment extends BasesFragment<MLStrategyPresenter> imple
 
     @Override
     public void getGameStrategyListFail() {
-        // Only the refresh indicator is closed here; the load-more state is left as it was.
+        // The refresh indicator is closed, and the page counter goes back to the page last shown,
+        // so the next load-more asks again for the page that failed.
         srl.finishRefresh(false);
+        if (baseBean != null) {
+            page.page = baseBean.getPagination().getCurrentPage();
+        }
     }
 
 

@@ -3,6 +3,10 @@ package com.raldeto.maiysdk.ui.fragment;
 import static com.raldeto.maiysdk.ui.fragment.PageChecks.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +85,24 @@ public class MLStrategyFragmentTest {
         list.scrollTo(0, 0);
         PageChecks.pull(srl, 400);
         SdkTestSupport.await(() -> rows() == 20);
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        View srl = view(page, "srl");
+        View list = ((ViewGroup) srl).getChildAt(0);
+        Context app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putString("MAIY_GAME_ID", "9999");
+        list.scrollTo(0, 100000);
+        PageChecks.pull(srl, -400);
+        SdkTestSupport.await(() -> "游戏不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        meta.putString("MAIY_GAME_ID", "1001");
+        PanelDriver.idle(100);
+        list.scrollTo(0, 100000);
+        PageChecks.pull(srl, -400);
+        SdkTestSupport.await(() -> rows() == 23);
     }
 
     @Test
