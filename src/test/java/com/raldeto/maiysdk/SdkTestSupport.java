@@ -72,6 +72,13 @@ public final class SdkTestSupport {
         DataUtil.setToken(context, "7d1f3c9a");
     }
 
+    /** The game id the SDK sends, as the host's manifest meta-data MAIY_GAME_ID gives it. */
+    public static void gameId(String id) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("MAIY_GAME_ID", id);
+    }
+
     /** Installs the game box on the device, as a player who has it. */
     public static void installGameBox(Activity game) {
         PackageInfo box = new PackageInfo();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,13 +67,6 @@ public class MLGameCommunityFragmentTest {
 
     private static String text(View parent, String id) {
         return ((TextView) parent.findViewById(ResourceUtil.getId(parent.getContext(), id))).getText().toString();
-    }
-
-    /** The game id the SDK sends, as the host's manifest gives it. */
-    private static void gameId(String id) {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("MAIY_GAME_ID", id);
     }
 
     private static int rows(MLGameCommunityChildFragment list) {
@@ -218,10 +209,10 @@ public class MLGameCommunityFragmentTest {
     @Test
     public void aFailedLoadMoreAsksForTheSamePageAgain() {
         MLGameCommunityChildFragment guides = openCommunity().strategyFragment;
-        gameId("9999");
+        SdkTestSupport.gameId("9999");
         pull(guides, -300);
         SdkTestSupport.await(() -> "游戏不存在".equals(ShadowToast.getTextOfLatestToast()));
-        gameId("1001");
+        SdkTestSupport.gameId("1001");
         pull(guides, -300);
         SdkTestSupport.await(() -> rows(guides) == 22);
         assertEquals(2, guides.page.page);
@@ -274,7 +265,7 @@ public class MLGameCommunityFragmentTest {
     @Test
     public void aGameTheServerLacksGetsItsMessageAndNoList() {
         d = new PanelDriver();
-        gameId("9999");
+        SdkTestSupport.gameId("9999");
         MLGameCommunityFragment page = new MLGameCommunityFragment();
         d.panel.addFragment(page);
         SdkTestSupport.await(() -> "游戏不存在".equals(ShadowToast.getTextOfLatestToast()));

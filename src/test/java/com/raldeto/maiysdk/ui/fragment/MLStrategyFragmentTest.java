@@ -3,10 +3,6 @@ package com.raldeto.maiysdk.ui.fragment;
 import static com.raldeto.maiysdk.ui.fragment.PageChecks.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Bundle;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,14 +86,12 @@ public class MLStrategyFragmentTest {
     public void aFailedLoadMoreAsksForTheSamePageAgain() {
         View srl = view(page, "srl");
         View list = ((ViewGroup) srl).getChildAt(0);
-        Context app = RuntimeEnvironment.getApplication();
-        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        meta.putString("MAIY_GAME_ID", "9999");
+        SdkTestSupport.gameId("9999");
         list.scrollTo(0, 100000);
         PageChecks.pull(srl, -400);
         SdkTestSupport.await(() -> "游戏不存在".equals(ShadowToast.getTextOfLatestToast()));
 
-        meta.putString("MAIY_GAME_ID", "1001");
+        SdkTestSupport.gameId("1001");
         PanelDriver.idle(100);
         list.scrollTo(0, 100000);
         PageChecks.pull(srl, -400);
