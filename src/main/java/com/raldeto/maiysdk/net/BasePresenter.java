@@ -38,7 +38,7 @@ public abstract class BasePresenter<V> {
      */
     protected <T> void request(Observable<BaseResponse<T>> call, boolean isLoading, final Action1<T> onData, final Action0 onFail) {
         add(call.compose(RxSchedulers.<BaseResponse<T>>io_main())
-                .subscribe(new RxSubscriber01<BaseResponse<T>>(mContext, isLoading) {
+                .subscribe(new RxSubscriber<BaseResponse<T>>(mContext, isLoading) {
                     @Override
                     protected void _onNext(BaseResponse<T> response) {
                         onData.call(response.getData());

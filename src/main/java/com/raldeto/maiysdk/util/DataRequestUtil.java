@@ -15,7 +15,7 @@ import com.raldeto.maiysdk.net.BaseResponse;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.net.RxSchedulers;
-import com.raldeto.maiysdk.net.RxSubscriber01;
+import com.raldeto.maiysdk.net.RxSubscriber;
 import com.raldeto.maiysdk.net.SPUtils;
 
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class DataRequestUtil {
     public void getGameInfo(final OnCallBackListener listener) {
         Api.getDefault(mContext).getGameInfo(baseParams())
                 .compose(RxSchedulers.<BaseResponse<GetGameInfo>>io_main())
-                .subscribe(new RxSubscriber01<BaseResponse<GetGameInfo>>(mContext, false) {
+                .subscribe(new RxSubscriber<BaseResponse<GetGameInfo>>(mContext, false) {
                     @Override
                     protected void _onNext(BaseResponse<GetGameInfo> response) {
                         SPUtils.setSharedObjectData(mContext, DataUtil.SP_KEY_GAME_INFO, response.getData());
@@ -96,7 +96,7 @@ public class DataRequestUtil {
         params.put("android_id", DataUtil.getAndroidId(context));
         Api.getDefault(mContext).requestUnid(params)
                 .compose(RxSchedulers.<BaseResponse<String>>io_main())
-                .subscribe(new RxSubscriber01<BaseResponse<String>>(mContext, false) {
+                .subscribe(new RxSubscriber<BaseResponse<String>>(mContext, false) {
                     @Override
                     protected void _onNext(BaseResponse<String> response) {
                         SPUtils.setSharedStringData(mContext, SP_KEY_UNID, response.getData());
@@ -119,7 +119,7 @@ public class DataRequestUtil {
     /** Sends an event; a failed upload is only logged. */
     void upload(Observable<BaseResponse<Object>> call, final String event) {
         call.compose(RxSchedulers.<BaseResponse<Object>>io_main())
-                .subscribe(new RxSubscriber01<BaseResponse<Object>>(mContext, false) {
+                .subscribe(new RxSubscriber<BaseResponse<Object>>(mContext, false) {
                     @Override
                     protected void _onNext(BaseResponse<Object> response) {
                     }
@@ -276,7 +276,7 @@ public class DataRequestUtil {
     /** Calls back with the reply's data (or its code when answerCode); a failure shows its message. */
     private <T> void request(Observable<BaseResponse<T>> call, final OnCallBackListener listener, final boolean answerCode) {
         call.compose(RxSchedulers.<BaseResponse<T>>io_main())
-                .subscribe(new RxSubscriber01<BaseResponse<T>>(mContext, false) {
+                .subscribe(new RxSubscriber<BaseResponse<T>>(mContext, false) {
                     @Override
                     protected void _onNext(BaseResponse<T> response) {
                         if (listener != null) listener.callBack(answerCode ? response.getCode() : response.getData());

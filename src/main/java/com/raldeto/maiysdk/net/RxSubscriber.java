@@ -10,7 +10,7 @@ import rx.Subscriber;
  * thrown errors into one _onError(String) callback and hides the loading dialog first when
  * showDialog is set.
  */
-public abstract class RxSubscriber01<T> extends Subscriber<T> {
+public abstract class RxSubscriber<T> extends Subscriber<T> {
     private boolean netWorkErrorToast;
     private Context mContext;
     private String msg;
@@ -24,24 +24,24 @@ public abstract class RxSubscriber01<T> extends Subscriber<T> {
         this.showDialog = false;
     }
 
-    public RxSubscriber01(Context mContext, boolean showDialog, boolean netWorkErrorToast) {
+    public RxSubscriber(Context mContext, boolean showDialog, boolean netWorkErrorToast) {
         this.mContext = mContext;
         this.showDialog = showDialog;
         this.netWorkErrorToast = netWorkErrorToast;
     }
 
-    public RxSubscriber01(Context mContext) {
+    public RxSubscriber(Context mContext) {
         this(mContext, "", true);
     }
 
-    public RxSubscriber01(Context mContext, boolean showDialog) {
+    public RxSubscriber(Context mContext, boolean showDialog) {
         this(mContext, "", showDialog);
     }
 
     /**
      * netWorkErrorToast is always true here; the other short constructors pass an empty msg.
      */
-    public RxSubscriber01(Context mContext, String msg, boolean showDialog) {
+    public RxSubscriber(Context mContext, String msg, boolean showDialog) {
         this.netWorkErrorToast = true;
         this.mContext = mContext;
         this.msg = msg;

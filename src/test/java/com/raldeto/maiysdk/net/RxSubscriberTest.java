@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RxSubscriber01Test {
+public class RxSubscriberTest {
 
     @Test
     public void aRefusedRequestReachesTheCallerWithTheServersMessage() {
