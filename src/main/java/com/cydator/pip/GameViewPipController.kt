@@ -655,9 +655,9 @@ class GameViewPipController : Application.ActivityLifecycleCallbacks, GmOnPermis
                         pauseMethod.invoke(it)
 
                         // 尝试公有方法对象onStop
-                        val resumeMethod = it::class.java.getMethod("onStop")
-                        resumeMethod.isAccessible = true // 绕过权限检查
-                        resumeMethod.invoke(it)
+                        val stopMethod = it::class.java.getMethod("onStop")
+                        stopMethod.isAccessible = true // 绕过权限检查
+                        stopMethod.invoke(it)
                     } catch (e: Exception) {
                         Log.d(
                             "PipDebug",
