@@ -138,8 +138,7 @@ class GameViewPipController : Application.ActivityLifecycleCallbacks, GmOnPermis
                     gameViewParent = (gameV.parent as ViewGroup)
                     // Kept so restoreOrDismiss can put the view back at the same child position;
                     // -1 makes addView append.
-                    val index = gameViewParent?.indexOfChild(gameV) ?: -1
-                    gameViewIndex = index
+                    gameViewIndex = gameViewParent?.indexOfChild(gameV) ?: -1
                     GmInstrumentation.getInstance().inPipActivity =
                         activity.localClassName //记录拉入Activity的pip的Activity
 
@@ -186,8 +185,7 @@ class GameViewPipController : Application.ActivityLifecycleCallbacks, GmOnPermis
                             }
                         }
 
-                        val isFix = PipConfigManager.isNeedFixedSize()
-                        if (isFix) {
+                        if (PipConfigManager.isNeedFixedSize()) {
                             // Fixing the buffer at the current width and height keeps the render
                             // size when the view is shown smaller in the floating window.
                             gameV.holder.setFixedSize(gameV.width, gameV.height)
@@ -286,9 +284,8 @@ class GameViewPipController : Application.ActivityLifecycleCallbacks, GmOnPermis
     }
 
     //GLSurfaceView 单独恢复渲染线程
-    private fun resumeGlSurfaceView(view: View) {
-        val currentMergLayer = view as GLSurfaceView
-        currentMergLayer.onResume()
+    private fun resumeGlSurfaceView(view: GLSurfaceView) {
+        view.onResume()
     }
 
     /**
@@ -673,8 +670,7 @@ class GameViewPipController : Application.ActivityLifecycleCallbacks, GmOnPermis
             }
         }
         //将游戏从小窗返回后尝试调用游戏onResume(由于对其他页面的activity也生效故判空)
-        val getView = gameView ?: return
-        resumeView(getView)
+        resumeView(gameView ?: return)
     }
 
     /**
@@ -789,7 +785,6 @@ class GameViewPipController : Application.ActivityLifecycleCallbacks, GmOnPermis
         // The first resume of any activity restores the game view with resume. Unregistering
         // afterwards makes this a one-time restore per enterPip.
         restoreOrDismiss(true)
-        val window = floatWindow
         GmLifecycleUtils.application.unregisterActivityLifecycleCallbacks(this)
     }
 
@@ -805,8 +800,6 @@ class GameViewPipController : Application.ActivityLifecycleCallbacks, GmOnPermis
         // One-shot: the callback is cleared after its first call.
         onStopCallback?.invoke()
         onStopCallback = null
-
-        val window = floatWindow
     }
 
 
