@@ -110,8 +110,7 @@ public class MLMainActivityPopManager extends DialogFragment implements View.OnC
     };
 
     public static MLMainActivityPopManager newInstance() {
-        MLMainActivityPopManager fragment = new MLMainActivityPopManager();
-        return fragment;
+        return new MLMainActivityPopManager();
     }
     private View rootView;
     @Override
