@@ -639,10 +639,10 @@ public class MLMainActivityPopManager extends DialogFragment implements View.OnC
         mListFragment.remove(mListFragment.size() - 1);
         switchNavUI();
         // In portrait, the bottom nav comes back when the class name of the fragment now on top
-        // contains one of DataUtil.getPackName() entries.
+        // contains one of DataUtil.getTabPageNames() entries.
         for (int i = 0; i < mListFragment.size(); i++) {
-            for (int j = 0; j < DataUtil.getPackName().size(); j++) {
-                if (mListFragment.get(mListFragment.size() - 1).getClass().getName().contains(DataUtil.getPackName().get(j))) {
+            for (int j = 0; j < DataUtil.getTabPageNames().size(); j++) {
+                if (mListFragment.get(mListFragment.size() - 1).getClass().getName().contains(DataUtil.getTabPageNames().get(j))) {
                     if (activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         rv_nav.setVisibility(View.VISIBLE);
                     }

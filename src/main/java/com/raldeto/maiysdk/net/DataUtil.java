@@ -96,7 +96,7 @@ public class DataUtil {
     }
 
     /** Class names of the main panel's tab pages. */
-    public static List<String> getPackName() {
+    public static List<String> getTabPageNames() {
         return TAB_PAGES;
     }
 
