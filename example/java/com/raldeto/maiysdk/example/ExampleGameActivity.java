@@ -38,11 +38,11 @@ public class ExampleGameActivity extends Activity {
         title.setText("示例游戏");
         title.setTextSize(28);
         title.setTextColor(Color.WHITE);
-        screen.addView(title, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        screen.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         pipButton = new Button(this);
         pipButton.setText("小窗");
         pipButton.setOnClickListener(v -> pipController.enterPip(this));
-        screen.addView(pipButton, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.TOP));
+        screen.addView(pipButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
         setContentView(screen);
 
         DataUtil.setUserName(this, PLAYER);
