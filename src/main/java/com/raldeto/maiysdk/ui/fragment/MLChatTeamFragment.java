@@ -207,8 +207,8 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
                         if (!StringUtil.isEmpty(teamBulletinInfo.getPack_serialcode())) {
                             DialogUtil.lmGroupGiftPop(teamBulletinInfo.getPack_serialcode(), mContext);
                         }
-                        String getgogonh = imUrl + "/#/?tid=" + tid + "&account=" + Uri.encode(Yx_account) + "&token=" + Uri.encode(Yx_token) + "&username=" + Uri.encode(DataUtil.getUserName(mContext));
-                        initViewa(getgogonh);
+                        String chatUrl = imUrl + "/#/?tid=" + tid + "&account=" + Uri.encode(Yx_account) + "&token=" + Uri.encode(Yx_token) + "&username=" + Uri.encode(DataUtil.getUserName(mContext));
+                        initChatView(chatUrl);
                     }
                 }
             });
@@ -249,7 +249,7 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
     MlChatInputPopup mlChatInputPopup;
     ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
-    private void initViewa(String getgogonh) {
+    private void initChatView(String chatUrl) {
         tv_jianpan = rootView.findViewById(ResourceUtil.getId(mContext, "tv_jianpan"));
         wv_view = (CustomWebView) rootView.findViewById(ResourceUtil.getId(mContext, "wv_view"));
         tv_top = rootView.findViewById(ResourceUtil.getId(mContext, "tv_top"));
@@ -276,8 +276,8 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
             }
         });
         handleSetting();
-        aaa();
-        wv_view.loadUrl(getgogonh);
+        initWebView();
+        wv_view.loadUrl(chatUrl);
         wv_view.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -391,7 +391,7 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
         wv_view.addJavascriptInterface(new JsToJava(), "raldeto");
     }
 
-    public void aaa() {
+    public void initWebView() {
         wv_view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         wv_view.setLongClickable(true);
         wv_view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -718,10 +718,10 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
     MLChatMessageAdapter mlChatMessageAdapter;
 
     private void setGiftDialog(MlChatMessage mlChatMessage, boolean isAll) {
-        EasyWindow<?> BuyPlus = EasyWindowManager.findWindowInstanceByTag("MLChatTeamFragment");
-        if (BuyPlus != null) {
+        EasyWindow<?> chatWindow = EasyWindowManager.findWindowInstanceByTag("MLChatTeamFragment");
+        if (chatWindow != null) {
             if (isAll) {
-                rlv_messagr = BuyPlus.findViewById(ResourceUtil.getId(getActivity(), "rlv_messagr"));
+                rlv_messagr = chatWindow.findViewById(ResourceUtil.getId(getActivity(), "rlv_messagr"));
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 rlv_messagr.setLayoutManager(layoutManager);
                 mlChatMessageAdapter = new MLChatMessageAdapter(getActivity(), new OnCallBackListener() {
@@ -741,11 +741,11 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
                     }
                 }
             });
-            BuyPlus.setOnWindowLifecycleCallback(new OnWindowLifecycleCallback() {
+            chatWindow.setOnWindowLifecycleCallback(new OnWindowLifecycleCallback() {
                 @Override
                 public void onWindowUpdate(EasyWindow<?> easyWindow) {
-                    int windowWidthDp = easyWindow.getWindowViewWidth();
-                    float scaleFactor = (float) windowWidthDp / DisplayUtil.dp2px(mContext, 220f);
+                    int windowWidth = easyWindow.getWindowViewWidth();
+                    float scaleFactor = (float) windowWidth / DisplayUtil.dp2px(mContext, 220f);
                     float scaledNameSize = mlChatMessageAdapter.NameTextsize() * scaleFactor;
                     float scaledContentSize = mlChatMessageAdapter.contentNewSize() * scaleFactor;
                     mlChatMessageAdapter.update(scaledNameSize, scaledContentSize);
@@ -759,8 +759,8 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
 
                 @Override
                 public void onWindowShow(EasyWindow<?> easyWindow) {
-                    int windowWidthDp = easyWindow.getWindowViewWidth();
-                    float scaleFactor = (float) windowWidthDp / DisplayUtil.dp2px(mContext, 220f);
+                    int windowWidth = easyWindow.getWindowViewWidth();
+                    float scaleFactor = (float) windowWidth / DisplayUtil.dp2px(mContext, 220f);
                     float scaledNameSize = mlChatMessageAdapter.NameTextsize() * scaleFactor;
                     float scaledContentSize = mlChatMessageAdapter.contentNewSize() * scaleFactor;
                     mlChatMessageAdapter.update(scaledNameSize, scaledContentSize);
@@ -811,9 +811,9 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
         }
 
         @JavascriptInterface
-        public void getChatItemMessage(String tradeId) {
+        public void getChatItemMessage(String messageJson) {
             if (EasyWindowManager.findWindowInstanceByTag("MLChatTeamFragment") != null) {
-                MlChatWebViewMessage mlChatWebViewMessage = gson.fromJson(tradeId, MlChatWebViewMessage.class);
+                MlChatWebViewMessage mlChatWebViewMessage = gson.fromJson(messageJson, MlChatWebViewMessage.class);
                 if (!idService.equals(mlChatWebViewMessage.getIdServer())) {
                     MlChatMessage.ListBean mlChatMessage = new MlChatMessage.ListBean();
                     mlChatMessage.setBody(mlChatWebViewMessage.getText());
@@ -840,22 +840,22 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
         }
 
         @JavascriptInterface
-        public void activity(String tradeId) {
-            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLActivityDetailsFragment(0, "4", tradeId));
+        public void activity(String activityId) {
+            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLActivityDetailsFragment(0, "4", activityId));
         }
 
         @JavascriptInterface
-        public void strategy(String tradeId) {
-            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLActivityDetailsFragment(0, "0", tradeId));
+        public void strategy(String strategyId) {
+            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLActivityDetailsFragment(0, "0", strategyId));
         }
 
         @JavascriptInterface
-        public void boxStrategy(String ts, String rs2, String type, String commit_id) {
+        public void boxStrategy(String titleType, String id, String communityId, String circlesType) {
             HashMap<String, Object> pMap = new HashMap<String, Object>();
-            pMap.put("titleType", ts);
-            pMap.put("id", rs2);
-            pMap.put("communityId", type);
-            pMap.put("circles_type", commit_id);
+            pMap.put("titleType", titleType);
+            pMap.put("id", id);
+            pMap.put("communityId", communityId);
+            pMap.put("circles_type", circlesType);
             JumpGameBoxUtil.jumpGameBox(mContext, "comment_details", "com.gznb.game.ui.manager.activity.CommunityDetails", pMap);
         }
     }
