@@ -4,8 +4,8 @@ import com.raldeto.maiysdk.bean.SmallAccountInfo;
 
 public interface SmallAccountContract {
     interface View {
-        void TABListSuccess(SmallAccountInfo info);
+        void getAltListSuccess(SmallAccountInfo info);
 
-        void TABListFail();
+        void getAltListFail();
     }
 }

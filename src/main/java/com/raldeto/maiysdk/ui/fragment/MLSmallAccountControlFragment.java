@@ -107,7 +107,7 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
                 DialogUtil.xgXh(mContext, aliasid, alias, new OnCallBackListener() {
                     @Override
                     public void callBack(Object data) {
-                        // The next TABListSuccess uses these two values. num, taken from
+                        // The next getAltListSuccess uses these two values. num, taken from
                         // isdefault, is the list index checked there.
                         xiugai = true;
                         num = isdefault;
@@ -142,12 +142,12 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
 
 
     private void load() {
-        mPresenter.TABList();
+        mPresenter.getAltList();
     }
 
 
     @Override
-    public void TABListSuccess(SmallAccountInfo getXhList) {
+    public void getAltListSuccess(SmallAccountInfo getXhList) {
         this.getXhList = getXhList;
         // Every load passes the full list to the adapter.
         getXhListAdapter.addData(getXhList.getList());
@@ -188,7 +188,7 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
     }
 
     @Override
-    public void TABListFail() {
+    public void getAltListFail() {
 
     }
 

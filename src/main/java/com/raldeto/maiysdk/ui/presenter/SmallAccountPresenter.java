@@ -10,9 +10,9 @@ import java.util.Map;
 public class SmallAccountPresenter extends BasePresenter<SmallAccountContract.View> {
 
     /** The player's small accounts. */
-    public void TABList() {
+    public void getAltList() {
         Map<String, String> params = DataRequestUtil.getInstance(mContext).baseParams();
         request(Api.getDefault(mContext).getAltList(params), false,
-                data -> mView.TABListSuccess(data), () -> mView.TABListFail());
+                data -> mView.getAltListSuccess(data), () -> mView.getAltListFail());
     }
 }
