@@ -41,12 +41,12 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
     private ExpandListView newListView;
 
 
-    private MLSmallAccountAdapter getXhListAdapter;
+    private MLSmallAccountAdapter xhListAdapter;
     private TextView tv_cs, tv_bj, tv_zjxh;
     private ImageView img_back;
     boolean xiugai = false;
     int num = 0;
-    SmallAccountInfo getXhList;
+    SmallAccountInfo xhList;
 
     @Override
     protected View instantiateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,9 +77,9 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
         SetThemeColorUtil.setCircle6(mContext, tv_zjxh);
         SetThemeColorUtil.setCircle6(mContext, tv_cs);
         SetThemeColorUtil.setCircle6(mContext, tv_bj);
-        getXhListAdapter = new MLSmallAccountAdapter(mContext);
-        newListView.setAdapter(getXhListAdapter);
-        getXhListAdapter.setOnItemClickLiteners(new MLSmallAccountAdapter.setOnItemClickListeners() {
+        xhListAdapter = new MLSmallAccountAdapter(mContext);
+        newListView.setAdapter(xhListAdapter);
+        xhListAdapter.setOnItemClickLiteners(new MLSmallAccountAdapter.setOnItemClickListeners() {
             @Override
             public void onItemClick(String AltUsername, boolean isDefault) {
                 DialogUtil.AccountDefault(getActivity(), new CeateAltCallBack() {
@@ -101,7 +101,7 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
             }
         });
 
-        getXhListAdapter.setOnItemClickLitenera(new MLSmallAccountAdapter.setOnItemClickListenera() {
+        xhListAdapter.setOnItemClickLitenera(new MLSmallAccountAdapter.setOnItemClickListenera() {
             @Override
             public void onItemClick(int isdefault, String aliasid, String alias) {
                 DialogUtil.xgXh(mContext, aliasid, alias, new OnCallBackListener() {
@@ -118,17 +118,17 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
             }
         });
 
-        getXhListAdapter.setOnItemClickLitener(new MLSmallAccountAdapter.setOnItemClickListener() {
+        xhListAdapter.setOnItemClickLitener(new MLSmallAccountAdapter.setOnItemClickListener() {
             @Override
-            public void onItemClick(String altUsername, String string) {
+            public void onItemClick(String altUsername, String alias) {
                 //切换小号
-                DialogUtil.SwitchAccountsDialog(getActivity(), "切换小号", "确定切换到" + string + "登录吗？", true, new CeateAltCallBack() {
+                DialogUtil.SwitchAccountsDialog(getActivity(), "切换小号", "确定切换到" + alias + "登录吗？", true, new CeateAltCallBack() {
                     @Override
                     public void getCallBack() {
                         // 切换账号
                         if (personalCenterCallBack_logoff != null) {
                             Constants.altUsername = altUsername;
-                            Constants.alias = string;
+                            Constants.alias = alias;
                             MaiySDKManager.getInstance(getActivity()).SwitchAccounts();
                             personalCenterCallBack_logoff.getCallBack();
                         }
@@ -147,17 +147,17 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
 
 
     @Override
-    public void getAltListSuccess(SmallAccountInfo getXhList) {
-        this.getXhList = getXhList;
+    public void getAltListSuccess(SmallAccountInfo xhList) {
+        this.xhList = xhList;
         // Every load passes the full list to the adapter.
-        getXhListAdapter.addData(getXhList.getList());
+        xhListAdapter.addData(xhList.getList());
 
 
         String alias = "";
         String altUsername = "";
-        if (DataUtil.getDefault(getXhList) != null) {
-            altUsername = DataUtil.getDefault(getXhList).getAltUsername();
-            alias = DataUtil.getDefault(getXhList).getAlias();
+        if (DataUtil.getDefault(xhList) != null) {
+            altUsername = DataUtil.getDefault(xhList).getAltUsername();
+            alias = DataUtil.getDefault(xhList).getAlias();
         }
         // An empty alias counts as no default. In that case the stored alias and username keep
         // their earlier values.
@@ -171,7 +171,7 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
 
         // Ten is the limit. The add button is greyed here, and the same check blocks adding in
         // onClick.
-        if (getXhList.getList().size() >= 10) {
+        if (xhList.getList().size() >= 10) {
             tv_zjxh.setBackground(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "ml_botton_yuan_hui6")));
         } else {
             SetThemeColorUtil.setCircle6(mContext, tv_zjxh);
@@ -179,8 +179,8 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
 
         // The flag is cleared after one use, so later reloads do not post "修改小号" again.
         if (xiugai) {
-            if (getXhList.getList().get(num).isIsLastLogin()) {
-                Constants.aliasname = getXhList.getList().get(num).getAlias();
+            if (xhList.getList().get(num).isIsLastLogin()) {
+                Constants.aliasname = xhList.getList().get(num).getAlias();
                 EventBus.getDefault().post("修改小号");
             }
             xiugai = false;
@@ -205,8 +205,8 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
                 getDialog("2");
             } else if (v.getId() == tv_zjxh.getId()) {
                 // The add button does nothing until the first list has loaded.
-                if (getXhList != null && getXhList.getList() != null) {
-                    if (getXhList.getList().size() >= 10) {
+                if (xhList != null && xhList.getList() != null) {
+                    if (xhList.getList().size() >= 10) {
                         Toast.makeText(mContext, "一个账号最多可以添加10个小号", Toast.LENGTH_SHORT).show();
                     } else {
                         DialogUtil.tologin(mContext, new OnCallBackListener() {

@@ -40,7 +40,7 @@ public class MLSmallAccountControlFragmentTest extends PanelPageTest {
     private void reopen() {
         page = new MLSmallAccountControlFragment();
         d.panel.addFragment(page);
-        SdkTestSupport.await(() -> page.getXhList != null);
+        SdkTestSupport.await(() -> page.xhList != null);
         PanelDriver.idle(500);
     }
 
@@ -49,7 +49,7 @@ public class MLSmallAccountControlFragmentTest extends PanelPageTest {
     }
 
     private SmallAccountInfo.ListBean alt(int position) {
-        return page.getXhList.getList().get(position);
+        return page.xhList.getList().get(position);
     }
 
     private View rowView(int position, String id) {
@@ -70,9 +70,9 @@ public class MLSmallAccountControlFragmentTest extends PanelPageTest {
 
     /** Taps the pop's confirm button and waits for the list to come again. */
     private void confirmAndReload() {
-        final SmallAccountInfo before = page.getXhList;
+        final SmallAccountInfo before = page.xhList;
         inPop("tv_confirm").performClick();
-        SdkTestSupport.await(() -> page.getXhList != before);
+        SdkTestSupport.await(() -> page.xhList != before);
         PanelDriver.idle(500);
     }
 
@@ -80,7 +80,7 @@ public class MLSmallAccountControlFragmentTest extends PanelPageTest {
     public void theListRemembersTheDefaultAndReportsTheOpen() throws Exception {
         open("maiy_player", "7d1f3c9a");
         assertEquals("SmallAccountLoginPageAppear", log.last("getEvent").get("event"));
-        assertEquals(3, page.getXhList.getList().size());
+        assertEquals(3, page.xhList.getList().size());
         assertTrue(SPUtils.getSharedBooleanData(d.game, "sp_key_is_default_xh"));
         assertEquals("主力小号", SPUtils.getSharedStringData(d.game, "sp_key_string_alias"));
         assertEquals("maiy_player_1", SPUtils.getSharedStringData(d.game, "sp_key_quick_trumpet"));
@@ -129,12 +129,12 @@ public class MLSmallAccountControlFragmentTest extends PanelPageTest {
     @Test
     public void addedSmallAccountsStayAndTheEleventhIsRefused() throws Exception {
         open("maiy_newbie", "e52b08c4");
-        while (page.getXhList.getList().size() < 10) {
-            int n = page.getXhList.getList().size();
+        while (page.xhList.getList().size() < 10) {
+            int n = page.xhList.getList().size();
             tap(view("tv_zjxh"));
             ((EditText) inPop("et_name")).setText("新号" + (n + 1));
             confirmAndReload();
-            assertEquals(n + 1, page.getXhList.getList().size());
+            assertEquals(n + 1, page.xhList.getList().size());
             assertEquals("新号" + (n + 1), alt(n).getAlias());
         }
 
@@ -152,7 +152,7 @@ public class MLSmallAccountControlFragmentTest extends PanelPageTest {
         assertFalse(added[0]);
         d.panel.removeLastFragment();
         reopen();
-        assertEquals(10, page.getXhList.getList().size());
+        assertEquals(10, page.xhList.getList().size());
     }
 
     @Test
