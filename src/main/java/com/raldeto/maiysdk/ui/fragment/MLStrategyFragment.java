@@ -49,10 +49,10 @@ public class MLStrategyFragment extends BasesFragment<MLStrategyPresenter> imple
 
     
     @Override
-    protected View instantiateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-            Bundle paramBundle) {
+    protected View instantiateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
         
-        rootView = paramLayoutInflater.inflate(ResourceUtil.getLayoutId(getActivity(), "ml_fragment_strategy"), paramViewGroup, false);
+        rootView = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "ml_fragment_strategy"), container, false);
 
         isPrepared = true;
         isVisible = true;
@@ -204,12 +204,12 @@ public class MLStrategyFragment extends BasesFragment<MLStrategyPresenter> imple
 
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Only the banner and back react. The no-data view also routes its clicks here, and they
         // do nothing.
-        if (img_banner.getId() == paramView.getId() && baseBean!=null) {
+        if (img_banner.getId() == view.getId() && baseBean!=null) {
             JumpGameBoxUtil.jumpGameBox(mContext, baseBean.getBanner().getType(), baseBean.getBanner().getAndroidPath(), baseBean.getBanner().getAndroidValue());
-        } else if (img_back.getId() == paramView.getId()) {
+        } else if (img_back.getId() == view.getId()) {
             MaiySDKManager.getInstance(getActivity()).drawerPopupView.removeLastFragment();
         }
     }
