@@ -27,7 +27,7 @@ public class MLMainActivityAndOpenServerFragment extends Fragment implements Vie
     FragmentTransaction transaction;
     MLMainActivityFragment mlMainActivityFragment;
     MLChangeGameRuleFragment mlChangeGameRuleFragment;
-    MLAccountTranFagment mlHotGamesFragment;
+    MLAccountTranFagment mlAccountTranFragment;
 
     private View rootView;
     private TextView tv_activity;
@@ -114,15 +114,15 @@ public class MLMainActivityAndOpenServerFragment extends Fragment implements Vie
                 }
                 break;
             case 2:
-                if (mlHotGamesFragment == null) {
-                    // 如果mlHotGamesFragment为空，则创建一个并添加到界面上
-                    mlHotGamesFragment = new MLAccountTranFagment();
-                    transaction.add(ResourceUtil.getId(getActivity(), "fl_frame"), mlHotGamesFragment);
-                    mListFragment.add(mlHotGamesFragment);
+                if (mlAccountTranFragment == null) {
+                    // 如果mlAccountTranFragment为空，则创建一个并添加到界面上
+                    mlAccountTranFragment = new MLAccountTranFagment();
+                    transaction.add(ResourceUtil.getId(getActivity(), "fl_frame"), mlAccountTranFragment);
+                    mListFragment.add(mlAccountTranFragment);
                 } else {
-                    transaction.show(mlHotGamesFragment);
-                    mListFragment.remove(mlHotGamesFragment);
-                    mListFragment.add(mlHotGamesFragment);
+                    transaction.show(mlAccountTranFragment);
+                    mListFragment.remove(mlAccountTranFragment);
+                    mListFragment.add(mlAccountTranFragment);
                 }
                 break;
 
