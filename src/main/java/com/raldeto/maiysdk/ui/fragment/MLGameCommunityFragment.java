@@ -88,9 +88,9 @@ public class MLGameCommunityFragment extends BasesFragment implements View.OnCli
         rv_tab.setLayoutManager(layoutManagerTab);
         adapterTab = new CommunityTabAdapter(mContext, strings, new OnCallBackListener() {
             @Override
-            public void callBack(Object str) {
+            public void callBack(Object object) {
                 // The adapter reports the tapped tab position as a boxed int.
-                int position = (int) str;
+                int position = (int) object;
                 setTabSelection(position);
             }
         });
