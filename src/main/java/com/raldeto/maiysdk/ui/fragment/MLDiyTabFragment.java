@@ -409,9 +409,9 @@ public class MLDiyTabFragment extends BasesNoFragment {
                         JumpGameBoxUtil.jumpGameBox(mContext, "ad_webview", "com.gznb.game.ui.manager.activity.AdWebViewActivity", map8);
                         break;
                     case "ysfapp":
-                        String mode = DeviceUtil.getUPPayBrand();
+                        String brand = DeviceUtil.getUPPayBrand();
                         Log.e("aaaaaaa", "333333=====" + DeviceUtil.getPhoneMode());
-                        Log.e("aaaaaaa", "333333=====" + mode);
+                        Log.e("aaaaaaa", "333333=====" + brand);
                         UPPayAssistEx.startPay(mContext, null, null, jsonObject.getString("value"), "00");
                         break;
                     case "dimensional":
