@@ -55,8 +55,8 @@ public class MLSetUpFragment extends BasesFragment<MLMinePresenter> implements M
     /**
      * An empty or null value shows the "bind" label until the server data arrives.
      */
-    public MLSetUpFragment(String phoneOrMf) {
-        this.mobile = phoneOrMf;
+    public MLSetUpFragment(String mobile) {
+        this.mobile = mobile;
     }
 
     @Override
