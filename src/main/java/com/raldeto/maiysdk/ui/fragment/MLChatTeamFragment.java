@@ -251,7 +251,7 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
 
     private void initChatView(String chatUrl) {
         tv_jianpan = rootView.findViewById(ResourceUtil.getId(mContext, "tv_jianpan"));
-        wv_view = (CustomWebView) rootView.findViewById(ResourceUtil.getId(mContext, "wv_view"));
+        wv_view = rootView.findViewById(ResourceUtil.getId(mContext, "wv_view"));
         tv_top = rootView.findViewById(ResourceUtil.getId(mContext, "tv_top"));
         parentPanel = rootView.findViewById(ResourceUtil.getId(mContext, "parentPanel"));
         parentPanel.setIndeterminateDrawable(SetThemeColorUtil.getLoadingDrawable(mContext));
@@ -685,7 +685,7 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
                                 if (iEasyWindow.findViewById(ResourceUtil.getId(getActivity(), "drag_top")).getVisibility() == View.VISIBLE) {
                                     xianshi(iEasyWindow, view);
                                 } else {
-                                    LinearLayout ll_touch_true = (LinearLayout) iEasyWindow.findViewById(ResourceUtil.getId(getActivity(), "ll_touch_true"));
+                                    LinearLayout ll_touch_true = iEasyWindow.findViewById(ResourceUtil.getId(getActivity(), "ll_touch_true"));
                                     FrameLayout.LayoutParams lps = (FrameLayout.LayoutParams) ll_touch_true.getLayoutParams();
                                     lps.width = ViewGroup.LayoutParams.MATCH_PARENT;
                                     ll_touch_true.setLayoutParams(lps);
@@ -749,8 +749,8 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
                     float scaledNameSize = mlChatMessageAdapter.NameTextsize() * scaleFactor;
                     float scaledContentSize = mlChatMessageAdapter.contentNewSize() * scaleFactor;
                     mlChatMessageAdapter.update(scaledNameSize, scaledContentSize);
-                    TextView tv_input = (TextView) easyWindow.findViewById(ResourceUtil.getId(getActivity(), "tv_input"));
-                    TextView tv_tips = (TextView) easyWindow.findViewById(ResourceUtil.getId(getActivity(), "tv_tips"));
+                    TextView tv_input = easyWindow.findViewById(ResourceUtil.getId(getActivity(), "tv_input"));
+                    TextView tv_tips = easyWindow.findViewById(ResourceUtil.getId(getActivity(), "tv_tips"));
                     if (scaledContentSize > 0) {
                         tv_input.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledContentSize);
                         tv_tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledContentSize);
@@ -764,8 +764,8 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
                     float scaledNameSize = mlChatMessageAdapter.NameTextsize() * scaleFactor;
                     float scaledContentSize = mlChatMessageAdapter.contentNewSize() * scaleFactor;
                     mlChatMessageAdapter.update(scaledNameSize, scaledContentSize);
-                    TextView tv_input = (TextView) easyWindow.findViewById(ResourceUtil.getId(getActivity(), "tv_input"));
-                    TextView tv_tips = (TextView) easyWindow.findViewById(ResourceUtil.getId(getActivity(), "tv_tips"));
+                    TextView tv_input = easyWindow.findViewById(ResourceUtil.getId(getActivity(), "tv_input"));
+                    TextView tv_tips = easyWindow.findViewById(ResourceUtil.getId(getActivity(), "tv_tips"));
                     if (scaledContentSize > 0) {
                         tv_input.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledContentSize);
                         tv_tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledContentSize);
@@ -795,7 +795,7 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
                 }
             }
         });
-        LinearLayout ll_touch_true = (LinearLayout) iEasyWindow.findViewById(ResourceUtil.getId(getActivity(), "ll_touch_true"));
+        LinearLayout ll_touch_true = iEasyWindow.findViewById(ResourceUtil.getId(getActivity(), "ll_touch_true"));
         FrameLayout.LayoutParams lps = (FrameLayout.LayoutParams) ll_touch_true.getLayoutParams();
         lps.width = 0;
         ll_touch_true.setLayoutParams(lps);

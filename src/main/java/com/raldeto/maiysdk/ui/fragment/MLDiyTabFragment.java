@@ -2,7 +2,6 @@ package com.raldeto.maiysdk.ui.fragment;
 
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -419,7 +418,7 @@ public class MLDiyTabFragment extends BasesNoFragment {
                         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         imageView.setAdjustViewBounds(true);
                         try {
-                            Glide.with((Context) mContext)
+                            Glide.with(mContext)
                                     .asDrawable()
                                     .load(jsonObject.getString("value"))
                                     .into(new SimpleTarget<Drawable>() {

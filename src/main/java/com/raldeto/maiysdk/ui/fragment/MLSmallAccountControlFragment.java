@@ -90,7 +90,7 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
                         DataRequestUtil.getInstance(getActivity()).saveDefaultLoginAlt(AltUsername, isDefault ? 0 : 1, new OnCallBackListener() {
                             @Override
                             public void callBack(Object data) {
-                                if ("1".equals((String) data)) {
+                                if ("1".equals(data)) {
                                     load();
                                     SPUtils.setSharedBooleanData(mContext, "sp_key_default_account", true);
                                 }

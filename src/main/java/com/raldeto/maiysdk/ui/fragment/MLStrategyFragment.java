@@ -80,13 +80,13 @@ public class MLStrategyFragment extends BasesFragment<MLStrategyPresenter> imple
         // rows.
         page=new Pagination(1, 20);
     
-        srl = (SmartRefreshLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));
+        srl = rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));
         
-        img_banner = (ImageView) rootView.findViewById(ResourceUtil.getId(getActivity(), "img_banner"));
-        img_back = (ImageView) rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back"));
-        lv = (ExpandListView) rootView.findViewById(ResourceUtil.getId(getActivity(), "lv"));
-        ll_noData = (LinearLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "ll_noData"));
-        tv_noData = (TextView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_noData"));
+        img_banner = rootView.findViewById(ResourceUtil.getId(getActivity(), "img_banner"));
+        img_back = rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back"));
+        lv = rootView.findViewById(ResourceUtil.getId(getActivity(), "lv"));
+        ll_noData = rootView.findViewById(ResourceUtil.getId(getActivity(), "ll_noData"));
+        tv_noData = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_noData"));
         tv_noData.setText("暂无攻略");
     }
 
