@@ -149,7 +149,6 @@ public class MLDiyTabFragment extends BasesNoFragment {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                "服务条款".equals(titles);
             }
         });
 
