@@ -353,12 +353,12 @@ public class MLPopAdWebViewActivity extends BasesActivity implements View.OnClic
                             Toast.makeText(mContext,"请前往游戏盒子对应界面进行操作！",Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Intent monkey=new Intent(Intent.ACTION_MAIN);
+                        Intent wechat=new Intent(Intent.ACTION_MAIN);
                         ComponentName comp=new ComponentName("com.tencent.mm","com.tencent.mm.ui.LauncherUI");
-                        monkey.addCategory(Intent.CATEGORY_LAUNCHER);
-                        monkey.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        monkey.setComponent(comp);
-                        startActivity(monkey);
+                        wechat.addCategory(Intent.CATEGORY_LAUNCHER);
+                        wechat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        wechat.setComponent(comp);
+                        startActivity(wechat);
                         break;
 
                     case "qq":
