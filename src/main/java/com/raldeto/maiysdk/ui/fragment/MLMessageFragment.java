@@ -167,20 +167,20 @@ public class MLMessageFragment extends BasesFragment<MLMessagePresenter> impleme
     }
 
     @Override
-    public void getMessageListSuccess(MLMessageInfo list) {
-        this.mlMessageInfos = list;
+    public void getMessageListSuccess(MLMessageInfo info) {
+        this.mlMessageInfos = info;
         // Page 1 replaces the list and is the only page that decides the empty view. A null or
         // empty first page shows the empty view. Later pages only append.
         if (page.page == 1) {
             mlMessageAdapter.clearData();
-            if (list == null || list.getList().size() == 0) {
+            if (info == null || info.getList().size() == 0) {
                 ll_noData.setVisibility(View.VISIBLE);
             } else {
                 ll_noData.setVisibility(View.GONE);
             }
         }
-        if (list != null) {
-            mlMessageAdapter.addData(list.getList());
+        if (info != null) {
+            mlMessageAdapter.addData(info.getList());
         }
     }
 
