@@ -261,8 +261,8 @@ public class MLDiyTabFragment extends BasesNoFragment {
         public void openUrl(String url) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri url1 = Uri.parse(url);
-            intent.setData(url1);
+            Uri uri = Uri.parse(url);
+            intent.setData(uri);
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -441,8 +441,8 @@ public class MLDiyTabFragment extends BasesNoFragment {
                         } else {
                             Intent intent2 = new Intent();
                             intent2.setAction("android.intent.action.VIEW");
-                            Uri url1 = Uri.parse(jsonObject.getString("value"));
-                            intent2.setData(url1);
+                            Uri uri = Uri.parse(jsonObject.getString("value"));
+                            intent2.setData(uri);
                             mContext.startActivity(intent2);
                         }
                         break;
