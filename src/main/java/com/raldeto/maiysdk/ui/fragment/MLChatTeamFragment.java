@@ -73,7 +73,7 @@ import com.raldeto.maiysdk.util.window.EasyWindowManager;
 import com.raldeto.maiysdk.util.window.OnWindowLifecycleCallback;
 import com.raldeto.maiysdk.util.window.OnWindowViewClickListener;
 import com.raldeto.maiysdk.util.window.draggable.ChatMessageDraggable;
-import com.raldeto.maiysdk.util.window.draggable.ResizeDraggableaaaa;
+import com.raldeto.maiysdk.util.window.draggable.ResizeDraggable;
 import com.raldeto.maiysdk.util.xpopup.XPopup;
 import com.raldeto.maiysdk.util.xpopup.core.BasePopupView;
 import com.raldeto.maiysdk.util.xpopup.interfaces.XPopupCallback;
@@ -576,7 +576,7 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
                 MlChatMessage mlChatMessage = (MlChatMessage) object;
                 gson = new Gson();
                 chatMessageDraggable = new ChatMessageDraggable();
-                ResizeDraggableaaaa resizeDraggable = new ResizeDraggableaaaa(new ObjectCallBack() {
+                ResizeDraggable resizeDraggable = new ResizeDraggable(new ObjectCallBack() {
                     @Override
                     public void getCallBack(Object object) {
                         EasyWindow<?> window = (EasyWindow<?>) object;

@@ -14,7 +14,7 @@ import com.raldeto.maiysdk.util.window.EasyWindow;
  * touch listener) resizes the window from that side, keeping its proportions; dragging elsewhere
  * moves it. A touch outside the window ends the mode: the callback gets the EasyWindow.
  */
-public class ResizeDraggableaaaa extends AbstractWindowDraggableRule {
+public class ResizeDraggable extends AbstractWindowDraggableRule {
     private static final int MIN_WIDTH_DP = 160;
     private final ObjectCallBack callBack;
     private View edge;
@@ -24,7 +24,7 @@ public class ResizeDraggableaaaa extends AbstractWindowDraggableRule {
     private int downHeight;
     private int downX;
 
-    public ResizeDraggableaaaa(ObjectCallBack callBack) {
+    public ResizeDraggable(ObjectCallBack callBack) {
         this.callBack = callBack;
     }
 
