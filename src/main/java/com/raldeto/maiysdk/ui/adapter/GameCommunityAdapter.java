@@ -17,7 +17,7 @@ import com.raldeto.maiysdk.bean.GameCommunityBean;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.util.ImageLoaderUtils;
 import com.raldeto.maiysdk.util.ResourceUtil;
-import com.raldeto.maiysdk.util.TimeUtil01;
+import com.raldeto.maiysdk.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class GameCommunityAdapter extends RecyclerView.Adapter<GameCommunityAdap
             // getTime() holds seconds as a decimal string. Long.decode also reads a leading "0x"
             // as hex and a leading "0" as octal. Multiplying by 1000 gives milliseconds, e.g.
             // "1700000000" becomes 1700000000000.
-            holder.user_comment_num.setText(TimeUtil01.formatDateStr(Long.decode(bean.getTime())*1000)+"·共发表"+bean.getUser_community_count()+"条游戏评论");
+            holder.user_comment_num.setText(TimeUtil.formatDateStr(Long.decode(bean.getTime())*1000)+"·共发表"+bean.getUser_community_count()+"条游戏评论");
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 holder.comment_item_title.setVisibility(View.VISIBLE);
                 holder.comment_item_title.setText(bean.getTitle());
