@@ -20,7 +20,7 @@ import com.raldeto.maiysdk.CalendarTestProvider;
 import com.raldeto.maiysdk.PanelDriver;
 import com.raldeto.maiysdk.SdkTestSupport;
 import com.raldeto.maiysdk.util.JumpGameBoxUtil;
-import com.raldeto.maiysdk.util.OnNoDoubleClickListeners;
+import com.raldeto.maiysdk.util.OnNoDoubleClickSharedListener;
 import com.raldeto.maiysdk.util.ResourceUtil;
 
 import org.junit.After;
@@ -46,7 +46,7 @@ public class MLMainActivityAndOpenServerFragmentTest {
     @Before
     public void setUp() throws Exception {
         // The reminder button's click gate is static while Robolectric's clock starts again for each test.
-        Field last = OnNoDoubleClickListeners.class.getDeclaredField("lastClickTime");
+        Field last = OnNoDoubleClickSharedListener.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1);
         d = new PanelDriver();

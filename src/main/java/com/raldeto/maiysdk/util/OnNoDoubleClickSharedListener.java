@@ -8,7 +8,7 @@ import android.view.View;
  * click, a click on any view that uses this listener is ignored for a second. For buttons in list
  * rows whose click opens a dialog.
  */
-public abstract class OnNoDoubleClickListeners implements View.OnClickListener {
+public abstract class OnNoDoubleClickSharedListener implements View.OnClickListener {
 
     private static final long MIN_CLICK_DELAY_TIME = 1000;
     private static long lastClickTime = -1;
