@@ -49,7 +49,7 @@ public class SetThemeColorUtil {
      * disagree. Example: 0xFFFFC000 is alpha FF, red FF, green C0, blue 00, the same color that
      * Color.parseColor("#FFC000") yields.
      */
-    public static int getThemeColor16(Context context) {
+    public static int getThemeColorArgb(Context context) {
         switch (DataUtil.getAgentFlag(context)) {
             case 0:
                 return 0xFFFFC000;
@@ -82,9 +82,9 @@ public class SetThemeColorUtil {
     }
 
     /**
-     * The same flag table as getThemeColor16, written as six-digit hex without alpha.
+     * The same flag table as getThemeColorArgb, written as six-digit hex without alpha.
      * Color.parseColor reads six digits as fully opaque, so "#FFC000" parses to 0xFFFFC000. A
-     * change to a value here needs the matching change in getThemeColor16.
+     * change to a value here needs the matching change in getThemeColorArgb.
      */
     public static String getThemeColorStr(Context context) {
         switch (DataUtil.getAgentFlag(context)) {

@@ -62,7 +62,7 @@ public class MLMainNavAdapter extends RecyclerView.Adapter<MLMainNavAdapter.View
         holder.tv_name.setText(navBean.getName());
         SetThemeColorUtil.setMainIcon(mContext, holder.iv_icon, navBean.getType(), isCheck);
         if (isCheck) {
-            holder.tv_name.setTextColor(SetThemeColorUtil.getThemeColor16(mContext));
+            holder.tv_name.setTextColor(SetThemeColorUtil.getThemeColorArgb(mContext));
         } else {
             holder.tv_name.setTextColor(mContext.getResources().getColor(ResourceUtil.getColorId(mContext, "ml_mine_text_03")));
         }
