@@ -9,7 +9,7 @@ import com.raldeto.maiysdk.bean.PopUpInfo;
 public class Constants {
 
     /** Storage permissions asked before the game box apk is downloaded (below Android 11). */
-    public static final String[] permissiona = new String[]{
+    public static final String[] storagePermissions = new String[]{
             Permission.READ_EXTERNAL_STORAGE,
             Permission.WRITE_EXTERNAL_STORAGE,
     };

@@ -182,7 +182,7 @@ public class DownloadGameBoxDialog extends AlertDialog implements View.OnClickLi
                     downLoadAPK(genreValue);
                 }
             } else {
-                if (XXPermissions.isGranted(mContext, Constants.permissiona)) {
+                if (XXPermissions.isGranted(mContext, Constants.storagePermissions)) {
                     String path = Configurations.getInstallDirectoryPath(mContext) + apkName;
                     File file = new File(path);
                     if (file.exists() && FileUtil.apkIsIntegrity(mContext,path)) {
@@ -339,7 +339,7 @@ public class DownloadGameBoxDialog extends AlertDialog implements View.OnClickLi
 
     private void applyPermission(String downloadUrl) {
         XXPermissions.with(mContext)
-                .permission(Constants.permissiona)
+                .permission(Constants.storagePermissions)
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {

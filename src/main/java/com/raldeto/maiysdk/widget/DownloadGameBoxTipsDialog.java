@@ -323,7 +323,7 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
                 }
 
             }else{
-                if(XXPermissions.isGranted(mContext, Constants.permissiona)){
+                if(XXPermissions.isGranted(mContext, Constants.storagePermissions)){
                     String filePath = Configurations.getInstallDirectoryPath(mContext)+apkName;
                     File file = new File(filePath);
                     if(file.exists() && FileUtil.apkIsIntegrity(mContext,filePath)){
@@ -485,7 +485,7 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
     }
     //请求权限
     private void applyPermission(final String apkUrl) {
-        XXPermissions.with(mContext).permission(Constants.permissiona).request(new OnPermissionCallback() {
+        XXPermissions.with(mContext).permission(Constants.storagePermissions).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean b) {
                 if (b) {

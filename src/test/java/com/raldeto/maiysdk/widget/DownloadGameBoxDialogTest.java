@@ -178,7 +178,7 @@ public class DownloadGameBoxDialogTest {
         SdkTestSupport.login(activity);
         DataRequestUtil.getInstance(activity).getGameInfo(obj -> {});
         SdkTestSupport.await(() -> DataUtil.getGameBox(activity) != null);
-        for (String permission : Constants.permissiona) {
+        for (String permission : Constants.storagePermissions) {
             shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, askAgain);
         }
         DownloadGameBoxDialog dialog = new DownloadGameBoxDialog(activity);
