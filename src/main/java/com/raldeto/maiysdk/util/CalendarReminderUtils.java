@@ -143,7 +143,7 @@ public class CalendarReminderUtils {
     /**
      * 添加日历事件
      */
-    public static long addCalendarFromSleepAlarm(Context context, String title, String description, Long startTime) {
+    public static long addCalendarReminder(Context context, String title, String description, Long startTime) {
         // The keys here must match the ones addCalendarEvent reads back.
         Map<String, Object> params = new ArrayMap<>();
         params.put("title", title);

@@ -36,7 +36,7 @@ public class CalendarReminderUtilsTest {
         assertEquals(1, answer[0]);
 
         long start = System.currentTimeMillis() + 60 * 60 * 1000;
-        long eventId = CalendarReminderUtils.addCalendarFromSleepAlarm(activity, "新服开启", "S1", start);
+        long eventId = CalendarReminderUtils.addCalendarReminder(activity, "新服开启", "S1", start);
         assertTrue(eventId > 0);
         assertTrue(CalendarReminderUtils.checkCalendarEvent(activity, eventId));
         // It goes into the SDK's local calendar, not the player's.
@@ -56,6 +56,6 @@ public class CalendarReminderUtilsTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         CalendarReminderUtils.calendarPermission(activity, "存储", "", obj -> answer[0] = obj);
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        assertEquals(0, CalendarReminderUtils.addCalendarFromSleepAlarm(activity, "新服开启", "S2", start));
+        assertEquals(0, CalendarReminderUtils.addCalendarReminder(activity, "新服开启", "S2", start));
     }
 }

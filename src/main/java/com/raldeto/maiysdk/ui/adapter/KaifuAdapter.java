@@ -142,7 +142,7 @@ public class KaifuAdapter extends RecyclerView.Adapter<KaifuAdapter.TypeHolder> 
                                         // later binds can find it.
                                         if (holder.kf_hint_btn.getText().equals("提醒")) {
                                             //记录该事件
-                                            long eventid = CalendarReminderUtils.addCalendarFromSleepAlarm(context, title, "", startTime * 1000);
+                                            long eventid = CalendarReminderUtils.addCalendarReminder(context, title, "", startTime * 1000);
                                             //然后把这个拿到的事件eventId再存放在SharedPreferences中
                                             CalendarReminderUtils.setStoreData(context, eventid, itemModel.getId());
                                             holder.kf_hint_btn.setText("取消");
