@@ -80,9 +80,6 @@ public class CalendarReminderUtils {
                 CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
                 new String[]{CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE}, null);
         if (cursor == null) { // 查询返回空值
-            if (cursor != null) {
-                cursor.close();
-            }
             return -1;
         }
         try {
@@ -92,8 +89,7 @@ public class CalendarReminderUtils {
             if (count > 0) {
                 cursor.moveToFirst();
                 // A missing _ID column gives index -1, which throws; the catch turns that into -1.
-                int calendarId = cursor.getInt(cursor.getColumnIndex(CalendarContract.Calendars._ID));
-                return calendarId;
+                return cursor.getInt(cursor.getColumnIndex(CalendarContract.Calendars._ID));
             } else {
                 return -1;
             }
@@ -150,8 +146,7 @@ public class CalendarReminderUtils {
         params.put("description", description);
         params.put("start_time", startTime);
         try {
-            long newEventid = addCalendarEvent(context, params);
-            return newEventid;
+            return addCalendarEvent(context, params);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("aaaaaaaaaaaaaa", "Exception  =" + e.toString());
@@ -325,8 +320,7 @@ public class CalendarReminderUtils {
     public static long getEventid(Context context, String gameId) {
         // A missing stored list or a null gameId throws inside the try and gives 0.
         try {
-            ArrayList<CalendarReminderInfo> opt = new ArrayList<>();
-            opt = (ArrayList<CalendarReminderInfo>) SPUtils.getSharedObjectData(context, "sp_key_calendar_from");
+            ArrayList<CalendarReminderInfo> opt = (ArrayList<CalendarReminderInfo>) SPUtils.getSharedObjectData(context, "sp_key_calendar_from");
             for (int i = 0; i < opt.size(); i++) {
                 if (gameId.equals(opt.get(i).getGameid())) {
                     return opt.get(i).getEventid();
