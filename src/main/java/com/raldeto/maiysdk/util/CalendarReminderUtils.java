@@ -149,7 +149,7 @@ public class CalendarReminderUtils {
             return addCalendarEvent(context, params);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("aaaaaaaaaaaaaa", "Exception  =" + e.toString());
+            Log.e("CalendarReminderUtils", "Exception  =" + e.toString());
             // Any exception gives 0, the same value as the other failures. Callers treat 0 as "no
             // event".
             return 0;
@@ -169,7 +169,7 @@ public class CalendarReminderUtils {
         }
         int calId = checkAndAddCalendarAccount(context); // 获取日历账户id
 
-        Log.e("aaaaaaaaaaaaaa", "addCalendarEvent checkAndAddCalendarAccount calId=" + calId);
+        Log.e("CalendarReminderUtils", "addCalendarEvent checkAndAddCalendarAccount calId=" + calId);
         if (calId < 0) { // 获取账户id失败直接返回，添加日历事件失败
             return 0;
         }
@@ -213,7 +213,7 @@ public class CalendarReminderUtils {
 
         Uri newEvent = context.getContentResolver().insert(Uri.parse(CALENDER_EVENT_URL), event); //添加事件
         if (newEvent == null) { // 添加日历事件失败直接返回
-            Log.e("aaaaaaaaaaaaaa", "addCalendarEvent2 newEvent " + "添加日历事件失败直接返回");
+            Log.e("CalendarReminderUtils", "addCalendarEvent2 newEvent " + "添加日历事件失败直接返回");
             return 0;
         }
         // 事件提醒的设定
@@ -226,9 +226,9 @@ public class CalendarReminderUtils {
         // A failed reminder insert is only logged. The event id is still returned, so the event
         // exists without an alarm row.
         if (reminderEvent == null) { // 添加日历事件失败直接返回
-            Log.e("aaaaaaaaaaaaaa", "addCalendarEvent2 reminderEvent " + "添加日历事件失败直接返回");
+            Log.e("CalendarReminderUtils", "addCalendarEvent2 reminderEvent " + "添加日历事件失败直接返回");
         }
-        Log.e("aaaaaaaaaaaaaa", "addCalendarEvent 事件id=" + Long.parseLong(newEvent.getLastPathSegment()));
+        Log.e("CalendarReminderUtils", "addCalendarEvent 事件id=" + Long.parseLong(newEvent.getLastPathSegment()));
 
         return Long.parseLong(newEvent.getLastPathSegment());
     }
@@ -259,7 +259,7 @@ public class CalendarReminderUtils {
             result = false;
         }
 
-        Log.e("aaaaaaaaaaaaaa", "checkCalendarEvent eventCursor=" + eventCursor.getCount() + ",result=" + result);
+        Log.e("CalendarReminderUtils", "checkCalendarEvent eventCursor=" + eventCursor.getCount() + ",result=" + result);
         eventCursor.close();
 
         return result;
@@ -292,7 +292,7 @@ public class CalendarReminderUtils {
             try {
                 Uri deleteUri = ContentUris.withAppendedId(Uri.parse(CALENDER_EVENT_URL), eventId);
                 int rows = context.getContentResolver().delete(deleteUri, null, null);
-                Log.e("aaaaaaaaaaaaaa", "deleteCalendarEventById rows=" + rows);
+                Log.e("CalendarReminderUtils", "deleteCalendarEventById rows=" + rows);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -346,7 +346,7 @@ public class CalendarReminderUtils {
                 ContentValues values = new ContentValues();
                 values.put(CalendarContract.Events.TITLE, "XXXX");
                 int rows = context.getContentResolver().update(updateUri, values, null, null);
-                Log.e("aaaaaaaaaaaaaa", "updateCalendarEvent rows=" + rows);
+                Log.e("CalendarReminderUtils", "updateCalendarEvent rows=" + rows);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -356,11 +356,11 @@ public class CalendarReminderUtils {
 
 
     /**
-     * mfrom picks the permission group. Any other value keeps the previous PERMISSION_LIST. The
+     * kind picks the permission group. Any other value keeps the previous PERMISSION_LIST. The
      * callback gets 1 when the permission is granted and 2 when the user declines.
      */
-    public static void calendarPermission(Activity mContext, String mfrom, String from, ObjectCallBack callBack) {
-        switch (mfrom) {
+    public static void calendarPermission(Activity mContext, String kind, String reason, ObjectCallBack callBack) {
+        switch (kind) {
             case "存储":
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     PERMISSION_LIST = new String[]{
@@ -383,7 +383,7 @@ public class CalendarReminderUtils {
         if (XXPermissions.isGranted(mContext, PERMISSION_LIST)) {//权限已获取
             callBack.getCallBack(1);
         } else {
-            DialogUtil.ApplyPermissionsPop(mContext, "权限申请提示", from, new OnCallBackListener() {
+            DialogUtil.ApplyPermissionsPop(mContext, "权限申请提示", reason, new OnCallBackListener() {
                 @Override
                 public void callBack(Object result) {
                     // 1 means the user accepted the explanation dialog. Opening the settings page
