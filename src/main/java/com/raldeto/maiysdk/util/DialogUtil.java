@@ -96,7 +96,7 @@ public class DialogUtil {
     }
 
     /** Adds a small account with the name entered on the server; answers once it is stored. */
-    public static void tologin(Context context, OnCallBackListener listener) {
+    public static void addAltPop(Context context, OnCallBackListener listener) {
         namePop(context, "添加小号", null, "", listener);
     }
 

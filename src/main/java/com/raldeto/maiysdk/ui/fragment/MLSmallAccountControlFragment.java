@@ -209,7 +209,7 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
                     if (xhList.getList().size() >= 10) {
                         Toast.makeText(mContext, "一个账号最多可以添加10个小号", Toast.LENGTH_SHORT).show();
                     } else {
-                        DialogUtil.tologin(mContext, new OnCallBackListener() {
+                        DialogUtil.addAltPop(mContext, new OnCallBackListener() {
                             @Override
                             public void callBack(Object data) {
                                 load();
