@@ -22,9 +22,9 @@ import java.util.List;
 public class MLMessageAdapter extends RecyclerView.Adapter<MLMessageAdapter.ViewHolder> {
     private Context mContext;
     private List<MLMessageInfo.ListBean> mDatas = new ArrayList<>();
-    private setOnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
-    public interface setOnItemClickListener {
+    public interface OnItemClickListener {
         void onItemClick(MLMessageInfo.ListBean bean);
     }
 
@@ -32,7 +32,7 @@ public class MLMessageAdapter extends RecyclerView.Adapter<MLMessageAdapter.View
         this.mContext = mContext;
     }
 
-    public void setOnItemClickLitener(setOnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 

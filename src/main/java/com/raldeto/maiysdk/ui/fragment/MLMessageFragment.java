@@ -80,7 +80,7 @@ public class MLMessageFragment extends BasesFragment<MLMessagePresenter> impleme
         mlMessageAdapter = new MLMessageAdapter(mContext);
         rlv_messagr.setAdapter(mlMessageAdapter);
 
-        mlMessageAdapter.setOnItemClickLitener(new MLMessageAdapter.setOnItemClickListener() {
+        mlMessageAdapter.setOnItemClickListener(new MLMessageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(MLMessageInfo.ListBean bean) {
                 // Only unread items ("0") send the mark request, and its callback reloads from
