@@ -24,44 +24,44 @@ public class MLSmallAccountAdapter extends BaseAdapter {
 
     private Context context;
     private List<SmallAccountInfo.ListBean> mDatas = new ArrayList<>();
-    private setOnItemClickListener mOnItemClickListener = null;
-    private setOnItemClickListeners mOnItemClickListeners = null;
-    private setOnItemClickListenera mOnItemClickListenera = null;
+    private OnSwitchClickListener mOnSwitchClickListener = null;
+    private OnDefaultClickListener mOnDefaultClickListener = null;
+    private OnEditClickListener mOnEditClickListener = null;
 
     //item click
-    public interface setOnItemClickListener {
+    public interface OnSwitchClickListener {
         /**
          * Fired by the switch row with the account's alt username and alias.
          */
         void onItemClick(String altUsername,String alias);
     }
 
-    public void setOnItemClickLitener(setOnItemClickListener mOnItemClickLitener){
-        this.mOnItemClickListener = mOnItemClickLitener;
+    public void setOnSwitchClickListener(OnSwitchClickListener listener){
+        this.mOnSwitchClickListener = listener;
     }
 
     //item click
-    public interface setOnItemClickListeners {
+    public interface OnDefaultClickListener {
         /**
          * Fired by ll_default with the alt username and the account's current default flag.
          */
-        void onItemClick(String altUsername, boolean isAlt);
+        void onItemClick(String altUsername, boolean isDefault);
     }
 
-    public void setOnItemClickLiteners(setOnItemClickListeners mOnItemClickLiteners){
-        this.mOnItemClickListeners = mOnItemClickLiteners;
+    public void setOnDefaultClickListener(OnDefaultClickListener listener){
+        this.mOnDefaultClickListener = listener;
     }
 
     //item click
-    public interface setOnItemClickListenera {
+    public interface OnEditClickListener {
         /**
          * Fired by the edit row with the list position, alt username and alias.
          */
-        void onItemClick(int position,String altUsername,String altUsernamename);
+        void onItemClick(int position,String altUsername,String alias);
     }
 
-    public void setOnItemClickLitenera(setOnItemClickListenera mOnItemClickLitenera){
-        this.mOnItemClickListenera = mOnItemClickLitenera;
+    public void setOnEditClickListener(OnEditClickListener listener){
+        this.mOnEditClickListener = listener;
     }
 
 
@@ -182,8 +182,8 @@ public class MLSmallAccountAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The current default flag is passed so the listener can decide what to change.
-                // mOnItemClickListeners must be set first.
-                mOnItemClickListeners.onItemClick(object.getAltUsername(),object.isIsDefault());
+                // mOnDefaultClickListener must be set first.
+                mOnDefaultClickListener.onItemClick(object.getAltUsername(),object.isIsDefault());
             }
         });
 
@@ -193,9 +193,9 @@ public class MLSmallAccountAdapter extends BaseAdapter {
         holder.ll_bj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Position and account are captured at bind time. mOnItemClickListenera must be
+                // Position and account are captured at bind time. mOnEditClickListener must be
                 // set first.
-                mOnItemClickListenera.onItemClick(position,object.getAltUsername(),object.getAlias());
+                mOnEditClickListener.onItemClick(position,object.getAltUsername(),object.getAlias());
             }
         });
 
@@ -205,7 +205,7 @@ public class MLSmallAccountAdapter extends BaseAdapter {
         holder.ll_qh.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                mOnItemClickListener.onItemClick(object.getAltUsername(), object.getAlias());
+                mOnSwitchClickListener.onItemClick(object.getAltUsername(), object.getAlias());
             }
         });
         return convertView;

@@ -79,7 +79,7 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
         SetThemeColorUtil.setCircle6(mContext, tv_bj);
         xhListAdapter = new MLSmallAccountAdapter(mContext);
         newListView.setAdapter(xhListAdapter);
-        xhListAdapter.setOnItemClickLiteners(new MLSmallAccountAdapter.setOnItemClickListeners() {
+        xhListAdapter.setOnDefaultClickListener(new MLSmallAccountAdapter.OnDefaultClickListener() {
             @Override
             public void onItemClick(String AltUsername, boolean isDefault) {
                 DialogUtil.AccountDefault(getActivity(), new CeateAltCallBack() {
@@ -101,7 +101,7 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
             }
         });
 
-        xhListAdapter.setOnItemClickLitenera(new MLSmallAccountAdapter.setOnItemClickListenera() {
+        xhListAdapter.setOnEditClickListener(new MLSmallAccountAdapter.OnEditClickListener() {
             @Override
             public void onItemClick(int isdefault, String aliasid, String alias) {
                 DialogUtil.xgXh(mContext, aliasid, alias, new OnCallBackListener() {
@@ -118,7 +118,7 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
             }
         });
 
-        xhListAdapter.setOnItemClickLitener(new MLSmallAccountAdapter.setOnItemClickListener() {
+        xhListAdapter.setOnSwitchClickListener(new MLSmallAccountAdapter.OnSwitchClickListener() {
             @Override
             public void onItemClick(String altUsername, String alias) {
                 //切换小号
