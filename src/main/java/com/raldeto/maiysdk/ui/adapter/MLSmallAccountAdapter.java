@@ -104,8 +104,8 @@ public class MLSmallAccountAdapter extends BaseAdapter {
      * Replaces the list instead of appending, unlike MLStrategyAdapter.addData. The caller's list
      * is kept by reference.
      */
-    public void addData(List<SmallAccountInfo.ListBean> object) {
-        this.mDatas = object;
+    public void addData(List<SmallAccountInfo.ListBean> list) {
+        this.mDatas = list;
         notifyDataSetChanged();
     }
 
@@ -131,13 +131,13 @@ public class MLSmallAccountAdapter extends BaseAdapter {
         if (mDatas == null && mDatas.size() <=  0) {
             return convertView;
         }
-        final SmallAccountInfo.ListBean object = mDatas.get(position);
+        final SmallAccountInfo.ListBean account = mDatas.get(position);
 
-        holder.tv_xhName.setText(object.getAlias());
+        holder.tv_xhName.setText(account.getAlias());
         // Status 1 shows either the "current login" tag or the switch button. Any other status is
         // labelled 出售中 (on sale), and the tag row is shown.
-        if (1 == object.getStatus()) {
-            if (!object.isIsLastLogin()) {
+        if (1 == account.getStatus()) {
+            if (!account.isIsLastLogin()) {
                 holder.ll_dqdl.setVisibility(View.GONE);
                 holder.ll_qh.setVisibility(View.VISIBLE);
             }else {
@@ -157,14 +157,14 @@ public class MLSmallAccountAdapter extends BaseAdapter {
         }
         // Content appears only when non-empty. Both branches set visibility because convertView is
         // reused.
-        if(!com.raldeto.maiysdk.net.StringUtil.isEmpty(object.getContent())){
+        if(!com.raldeto.maiysdk.net.StringUtil.isEmpty(account.getContent())){
             holder.tv_qufu.setVisibility(View.VISIBLE);
-            holder.tv_qufu.setText(object.getContent());
+            holder.tv_qufu.setText(account.getContent());
         }else {
             holder.tv_qufu.setVisibility(View.GONE);
         }
         //保持默认状态设置点击边框颜色
-        if (object.isIsDefault()) {
+        if (account.isIsDefault()) {
             // img_xz takes the checked or unchecked mipmap, and ll_default takes the theme border
             // or the plain drawable. Both are set in each branch.
             holder.img_xz.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext,"ml_xh_xz")));
@@ -183,7 +183,7 @@ public class MLSmallAccountAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The current default flag is passed so the listener can decide what to change.
                 // mOnDefaultClickListener must be set first.
-                mOnDefaultClickListener.onItemClick(object.getAltUsername(),object.isIsDefault());
+                mOnDefaultClickListener.onItemClick(account.getAltUsername(),account.isIsDefault());
             }
         });
 
@@ -195,7 +195,7 @@ public class MLSmallAccountAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Position and account are captured at bind time. mOnEditClickListener must be
                 // set first.
-                mOnEditClickListener.onItemClick(position,object.getAltUsername(),object.getAlias());
+                mOnEditClickListener.onItemClick(position,account.getAltUsername(),account.getAlias());
             }
         });
 
@@ -205,7 +205,7 @@ public class MLSmallAccountAdapter extends BaseAdapter {
         holder.ll_qh.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                mOnSwitchClickListener.onItemClick(object.getAltUsername(), object.getAlias());
+                mOnSwitchClickListener.onItemClick(account.getAltUsername(), account.getAlias());
             }
         });
         return convertView;
