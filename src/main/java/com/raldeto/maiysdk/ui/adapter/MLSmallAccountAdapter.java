@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldeto.maiysdk.bean.SmallAccountInfo;
-import com.raldeto.maiysdk.net.StringUtil;
 import com.raldeto.maiysdk.util.OnNoDoubleClickListener;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.SetThemeColorUtil;
+import com.raldeto.maiysdk.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public class MLSmallAccountAdapter extends BaseAdapter {
         }
         // Content appears only when non-empty. Both branches set visibility because convertView is
         // reused.
-        if(!com.raldeto.maiysdk.net.StringUtil.isEmpty(account.getContent())){
+        if(!StringUtil.isEmpty(account.getContent())){
             holder.tv_qufu.setVisibility(View.VISIBLE);
             holder.tv_qufu.setText(account.getContent());
         }else {
