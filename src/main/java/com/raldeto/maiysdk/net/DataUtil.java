@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import com.raldeto.maiysdk.bean.GameBoxBean;
 import com.raldeto.maiysdk.bean.GetGameInfo;
 import com.raldeto.maiysdk.bean.SmallAccountInfo;
+import com.raldeto.maiysdk.util.StringUtil;
 
 import org.json.JSONObject;
 

@@ -3,6 +3,8 @@ package com.raldeto.maiysdk.net;
 import android.app.Activity;
 import android.content.Context;
 
+import com.raldeto.maiysdk.util.StringUtil;
+
 import rx.Subscriber;
 
 /**

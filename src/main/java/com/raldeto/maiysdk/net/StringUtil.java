@@ -1,8 +1,0 @@
-package com.raldeto.maiysdk.net;
-
-public class StringUtil {
-
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
-    }
-}
