@@ -46,11 +46,11 @@ public class GameActivityChildAdapter extends BaseAdapter {
         }
     }
 
-    public GameActivityChildAdapter(Context context2, List<GetGameActivityListInfo.ListBean.ChildBean> list, OnCallBackListener onCallBackListener2) {
-        super(context2);
-        this.context = context2;
+    public GameActivityChildAdapter(Context context, List<GetGameActivityListInfo.ListBean.ChildBean> list, OnCallBackListener onCallBackListener) {
+        super(context);
+        this.context = context;
         this.mDatas = list;
-        this.onCallBackListener = onCallBackListener2;
+        this.onCallBackListener = onCallBackListener;
     }
 
     /**
@@ -77,7 +77,7 @@ public class GameActivityChildAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -89,19 +89,19 @@ public class GameActivityChildAdapter extends BaseAdapter {
     }
 
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        View view2;
+        View rowView;
         Holder holder;
-        boolean z;
+        boolean isLast;
         // A non-null convertView always came from this adapter, so its tag is a Holder.
         if (view == null) {
             holder = new Holder();
             // The row is inflated with no root, so layout_ attributes on its XML root are ignored.
-            view2 = this.layoutInflater.inflate(ResourceUtil.getLayoutId(this.context, "ml_item_activity_child"), (ViewGroup) null);
-            holder.initView(view2);
-            view2.setTag(holder);
+            rowView = this.layoutInflater.inflate(ResourceUtil.getLayoutId(this.context, "ml_item_activity_child"), null);
+            holder.initView(rowView);
+            rowView.setTag(holder);
         } else {
             holder = (Holder) view.getTag();
-            view2 = view;
+            rowView = view;
         }
         GetGameActivityListInfo.ListBean.ChildBean childBean = this.mDatas.get(i);
         holder.tv_type.setText(childBean.getName());
@@ -115,11 +115,11 @@ public class GameActivityChildAdapter extends BaseAdapter {
         // The divider is hidden only on the last row. With 3 rows, rows 0 and 1 show v_line and
         // row 2 hides it.
         if (i == this.mDatas.size() - 1) {
-            z = true;
+            isLast = true;
         } else {
-            z = false;
+            isLast = false;
         }
-        if (z) {
+        if (isLast) {
             holder.v_line.setVisibility(View.GONE);
         } else {
             holder.v_line.setVisibility(View.VISIBLE);
@@ -130,6 +130,6 @@ public class GameActivityChildAdapter extends BaseAdapter {
                 GameActivityChildAdapter.this.onCallBackListener.callBack(i);
             }
         });
-        return view2;
+        return rowView;
     }
 }

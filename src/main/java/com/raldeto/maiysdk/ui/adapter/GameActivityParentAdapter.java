@@ -70,10 +70,10 @@ public class GameActivityParentAdapter extends BaseAdapter {
         }
     }
 
-    public GameActivityParentAdapter(Context context2, OnCallBackListener onCallBackListener2) {
-        super(context2);
-        this.context = context2;
-        this.onCallBackListener = onCallBackListener2;
+    public GameActivityParentAdapter(Context context, OnCallBackListener onCallBackListener) {
+        super(context);
+        this.context = context;
+        this.onCallBackListener = onCallBackListener;
     }
 
     public void removeItem(int i) {
@@ -97,7 +97,7 @@ public class GameActivityParentAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public void addData(List<GetGameActivityListInfo.ListBean> list) {
@@ -106,32 +106,32 @@ public class GameActivityParentAdapter extends BaseAdapter {
     }
 
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        View view2;
+        View rowView;
         Holder holder;
         if (view == null) {
             holder = new Holder();
-            view2 = this.layoutInflater.inflate(ResourceUtil.getLayoutId(this.context, "ml_item_activity_parent"), (ViewGroup) null);
-            holder.initView(view2);
-            view2.setTag(holder);
+            rowView = this.layoutInflater.inflate(ResourceUtil.getLayoutId(this.context, "ml_item_activity_parent"), null);
+            holder.initView(rowView);
+            rowView.setTag(holder);
         } else {
             holder = (Holder) view.getTag();
-            view2 = view;
+            rowView = view;
         }
         GetGameActivityListInfo.ListBean listBean = this.mDatas.get(i);
         holder.tv_type.setText(listBean.getName());
         // A new child adapter is built on every bind over listBean's own child list.
         GameActivityChildAdapter gameActivityChildAdapter = new GameActivityChildAdapter(this.mContext, listBean.getChild(), new OnCallBackListener() {
             @Override
-            public void callBack(Object obj) {
+            public void callBack(Object result) {
                 // The cast holds because GameActivityChildAdapter only calls back with its row
                 // index.
-                int intValue = (Integer) obj;
+                int childPos = (Integer) result;
                 // Here i is the group position captured at bind. A click on the second row of the
                 // third group sends (2, 1).
-                onCallBackListener.callBack(new CallbackPosBean(i, intValue));
+                onCallBackListener.callBack(new CallbackPosBean(i, childPos));
             }
         });
         holder.lv.setAdapter(gameActivityChildAdapter);
-        return view2;
+        return rowView;
     }
 }
