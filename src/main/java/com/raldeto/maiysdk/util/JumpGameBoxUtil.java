@@ -146,8 +146,7 @@ public class JumpGameBoxUtil {
                     // reaches the caller.
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse((String) stringObjectHashMap.get("url"));
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse((String) stringObjectHashMap.get("url")));
                     context.startActivity(intent);
                     break;
                 }
@@ -162,8 +161,7 @@ public class JumpGameBoxUtil {
                         }
                     }, 500);
                     try {
-                        Uri uri = Uri.parse("weixin://");
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://"));
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -259,8 +257,7 @@ public class JumpGameBoxUtil {
                     if (stringObjectHashMap == null) break;
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse((String) stringObjectHashMap.get("url"));
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse((String) stringObjectHashMap.get("url")));
                     context.startActivity(intent);
                     break;
                 }
@@ -275,8 +272,7 @@ public class JumpGameBoxUtil {
                         }
                     }, 500);
                     try {
-                        Uri uri = Uri.parse("weixin://");
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://"));
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -124,8 +124,7 @@ public class DownloadGameBoxDialog extends AlertDialog implements View.OnClickLi
                     ImageLoaderUtils.displayRound(mContext, img_icon, gameBoxBean.getIcon() + "", ResourceUtil.getMipapId(mContext, "ml_ic_zhan"));
                 } else {
                     // 不在主线程里
-                    Handler handler = new Handler(Looper.getMainLooper());
-                    handler.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             ImageLoaderUtils.displayRound(mContext, img_icon, gameBoxBean.getIcon() + "", ResourceUtil.getMipapId(mContext, "ml_ic_zhan"));
@@ -238,7 +237,6 @@ public class DownloadGameBoxDialog extends AlertDialog implements View.OnClickLi
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 1) {
-                int progress = msg.arg1;
                 update_bar.setProgress(msg.arg1);
                 tv_download.setText(msg.arg1 + "%");
                 if (100 == msg.arg1) {
@@ -355,8 +353,7 @@ public class DownloadGameBoxDialog extends AlertDialog implements View.OnClickLi
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
                         if (never) {
-                            PermissionsDialog permissionsDialog = new PermissionsDialog(mContext);
-                            permissionsDialog.show();
+                            new PermissionsDialog(mContext).show();
                         } else {
                             Toast.makeText(mContext, "权限获取失败！", Toast.LENGTH_SHORT).show();
                         }

@@ -378,11 +378,9 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1://更新进度条
-                    int updateatus = msg.arg1;
                     update_bar.setProgress(msg.arg1);
                     tv_download.setText(msg.arg1 + "%");
-                    int inducutupdates = msg.arg1;
-                    if(100==inducutupdates){
+                    if(100==msg.arg1){
                         dismiss();
                         FileUtil.installApk(mContext,new File(Configurations.getInstallDirectoryPath(mContext),apkName));
                     }

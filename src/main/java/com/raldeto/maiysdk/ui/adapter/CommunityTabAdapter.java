@@ -50,8 +50,7 @@ public class CommunityTabAdapter extends RecyclerView.Adapter<CommunityTabAdapte
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-        String str = this.mList.get(position);
-        viewHolder.tv_tab.setText(str);
+        viewHolder.tv_tab.setText(this.mList.get(position));
         // Both branches set the line, size, color and stroke because holders are recycled. A
         // missed property would keep the other state's style.
         if (currentPos == position) {

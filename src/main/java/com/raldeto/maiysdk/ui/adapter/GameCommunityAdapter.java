@@ -89,8 +89,7 @@ public class GameCommunityAdapter extends RecyclerView.Adapter<GameCommunityAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(ResourceUtil.getLayoutId(activity, "ml_item_game_community"), parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -70,8 +70,7 @@ public class KaifuAdapter extends RecyclerView.Adapter<KaifuAdapter.TypeHolder> 
     public TypeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "item_game_new_kaifu"), parent, false);
 
-        TypeHolder holder = new TypeHolder(view);
-        return holder;
+        return new TypeHolder(view);
     }
 
     @Override

@@ -86,11 +86,10 @@ public class MLChatMessageAdapter extends RecyclerView.Adapter<MLChatMessageAdap
         holder.tv_body.setText(bean.getBody());
         holder.tv_nick.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
         holder.tv_body.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
-        final int index = position;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCallBackListener.callBack(index);
+                onCallBackListener.callBack(position);
             }
         });
     }
