@@ -308,7 +308,7 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
             }
             apkName = getApkName();
             String downurl = gameBoxBean.getGenreValue();
-            if(Build.VERSION.SDK_INT >=30) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 String filePath = Configurations.getInstallDirectoryPath(mContext)+apkName;
                 File file = new File(filePath);
                 if(file.exists() && FileUtil.apkIsIntegrity(mContext,filePath)){

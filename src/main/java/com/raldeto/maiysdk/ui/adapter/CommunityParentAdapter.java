@@ -44,7 +44,7 @@ public class CommunityParentAdapter extends RecyclerView.Adapter<CommunityParent
         viewHolder.tv_title.setText(communityBean.getTitle());
         // A new vertical two-span layout manager and child adapter are made on every bind, so the
         // nested grid keeps no state between binds.
-        viewHolder.rv.setLayoutManager(new GridLayoutManager(this.mContext, 2, 1, false));
+        viewHolder.rv.setLayoutManager(new GridLayoutManager(this.mContext, 2, RecyclerView.VERTICAL, false));
         CommunityChildAdapter communityChildAdapter = new CommunityChildAdapter(this.mContext, communityBean.getItems(), new OnCallBackListener() {
             @Override // com.raldeto.maiysdk.interfaces.OnCallBackListener
             public void callBack(Object obj) {

@@ -61,7 +61,7 @@ public class JumpGameBoxPublishDialog extends Dialog implements View.OnClickList
             HashMap<String, Object> map = new HashMap<>();
             map.put("communityId", DeviceUtil.getGameId(mContext));
             map.put("circles_type", "game");
-            JumpGameBoxUtil.jumpGameBox(mContext, "home_community", "com.gznb.game.ui.main.activity.HomeCommunityActivity", map);
+            JumpGameBoxUtil.jumpGameBox(mContext, JumpGameBoxUtil.KEY.HOME_COMMUNITY, JumpGameBoxUtil.PATH.HOME_COMMUNITY, map);
             dismiss();
         }
     }
