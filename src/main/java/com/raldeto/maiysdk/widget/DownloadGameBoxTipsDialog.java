@@ -189,15 +189,15 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
                 gridLayout.setOrientation(RecyclerView.VERTICAL);
                 rlv_vip.setLayoutManager(gridLayout);
 
-                MLVipAdapter gameDownLoadGameId = new MLVipAdapter(mContext, popUpInfo.getVip().getItems(), new ObjectCallBack() {
+                MLVipAdapter mlVipAdapter = new MLVipAdapter(mContext, popUpInfo.getVip().getItems(), new ObjectCallBack() {
                     @Override
                     public void getCallBack(Object objects) {
                         num = (int) objects;
                         switchVipTab(num);
                     }
                 });
-                gameDownLoadGameId.num = num;
-                rlv_vip.setAdapter(gameDownLoadGameId);
+                mlVipAdapter.num = num;
+                rlv_vip.setAdapter(mlVipAdapter);
                 switchVipTab(num);
 
                 GridLayoutManager gridLayoutTq = new GridLayoutManager(mContext, 4);
@@ -485,8 +485,8 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
     private void applyPermission(final String apkUrl) {
         XXPermissions.with(mContext).permission(Constants.storagePermissions).request(new OnPermissionCallback() {
             @Override
-            public void onGranted(List<String> permissions, boolean b) {
-                if (b) {
+            public void onGranted(List<String> permissions, boolean all) {
+                if (all) {
                     update_bar.setVisibility(View.VISIBLE);
                     tv_dismiss.setVisibility(View.INVISIBLE);
                     tv_dismiss.setEnabled(false);
@@ -495,8 +495,8 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
                 }
             }
             @Override
-            public void onDenied(List<String> permissions, boolean b) {
-                if (b) {
+            public void onDenied(List<String> permissions, boolean never) {
+                if (never) {
                     new PermissionsDialog(mContext).show();
                 } else {
                     Toast.makeText(mContext, "权限获取失败！", Toast.LENGTH_SHORT).show();

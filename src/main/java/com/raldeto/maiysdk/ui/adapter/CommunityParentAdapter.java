@@ -47,10 +47,8 @@ public class CommunityParentAdapter extends RecyclerView.Adapter<CommunityParent
         viewHolder.rv.setLayoutManager(new GridLayoutManager(this.mContext, 2, RecyclerView.VERTICAL, false));
         CommunityChildAdapter communityChildAdapter = new CommunityChildAdapter(this.mContext, communityBean.getItems(), new OnCallBackListener() {
             @Override // com.raldeto.maiysdk.interfaces.OnCallBackListener
-            public void callBack(Object obj) {
-                // The cast holds because CommunityChildAdapter only ever calls back with its own
-                // ItemsBean.
-                onCallBackListener.callBack((CommunityBean.ItemsBean) obj);
+            public void callBack(Object item) {
+                onCallBackListener.callBack(item);
 
             }
         });

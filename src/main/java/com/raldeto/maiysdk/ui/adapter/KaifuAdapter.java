@@ -113,8 +113,8 @@ public class KaifuAdapter extends RecyclerView.Adapter<KaifuAdapter.TypeHolder> 
                         // value of 1 goes on, and that value must be an Integer.
                         CalendarReminderUtils.calendarPermission((Activity) context, "日历", "需要获取日历权限才能使用该功能", new ObjectCallBack() {
                             @Override
-                            public void getCallBack(Object obj) {
-                                if (1 == (int) obj) {
+                            public void getCallBack(Object result) {
+                                if (1 == (int) result) {
                                     // For example, content "20" and name "S1" give "《<app
                                     // name>》20点S1即将开服，快来看看吧！".
                                     String title = "《" + DisplayUtil.getAppName(context) + "》" + itemModel.getContent() + "点" + itemModel.getName() + "即将开服，快来看看吧！";

@@ -79,10 +79,10 @@ public class MLStrategyAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        GetGameStrategyListInfo.ListDTO object = mDatas.get(position);
-        holder.tv_title.setText(object.getTitle());
+        GetGameStrategyListInfo.ListDTO item = mDatas.get(position);
+        holder.tv_title.setText(item.getTitle());
         // The content line shows getLeft(), not a body text.
-        holder.tv_content.setText(object.getLeft());
+        holder.tv_content.setText(item.getLeft());
         return convertView;
     }
 
