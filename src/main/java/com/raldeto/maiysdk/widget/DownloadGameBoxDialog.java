@@ -93,20 +93,20 @@ public class DownloadGameBoxDialog extends AlertDialog implements View.OnClickLi
     }
 
     private void initView() {
-        tv_content = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_content"));
-        tv_name = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_name"));
-        tv_desc = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_desc"));
-        tv_versionName = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_versionName"));
-        tv_corporation = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_corporation"));
-        tv_policy = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_policy"));
-        tv_limits = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_limits"));
-        tv_download = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_download"));
-        tv_dismiss = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_dismiss"));
-        rl_download = (RelativeLayout) findViewById(ResourceUtil.getId(mContext, "rl_download"));
-        update_bar = (ProgressBar) findViewById(ResourceUtil.getId(mContext, "update_bar"));
+        tv_content = findViewById(ResourceUtil.getId(mContext, "tv_content"));
+        tv_name = findViewById(ResourceUtil.getId(mContext, "tv_name"));
+        tv_desc = findViewById(ResourceUtil.getId(mContext, "tv_desc"));
+        tv_versionName = findViewById(ResourceUtil.getId(mContext, "tv_versionName"));
+        tv_corporation = findViewById(ResourceUtil.getId(mContext, "tv_corporation"));
+        tv_policy = findViewById(ResourceUtil.getId(mContext, "tv_policy"));
+        tv_limits = findViewById(ResourceUtil.getId(mContext, "tv_limits"));
+        tv_download = findViewById(ResourceUtil.getId(mContext, "tv_download"));
+        tv_dismiss = findViewById(ResourceUtil.getId(mContext, "tv_dismiss"));
+        rl_download = findViewById(ResourceUtil.getId(mContext, "rl_download"));
+        update_bar = findViewById(ResourceUtil.getId(mContext, "update_bar"));
         SetThemeColorUtil.setProgressBarBg(mContext, update_bar);
-        img_icon = (ImageView) findViewById(ResourceUtil.getId(mContext, "img_icon"));
-        webview = (WebView) findViewById(ResourceUtil.getId(mContext, "webview"));
+        img_icon = findViewById(ResourceUtil.getId(mContext, "img_icon"));
+        webview = findViewById(ResourceUtil.getId(mContext, "webview"));
     }
 
     private void initEvent() {

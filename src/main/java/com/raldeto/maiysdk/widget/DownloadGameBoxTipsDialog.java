@@ -106,13 +106,13 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(ResourceUtil.getId(mContext,"tv_title"));
-        tv_download = (TextView) findViewById(ResourceUtil.getId(mContext,"tv_download"));
+        tv_title = findViewById(ResourceUtil.getId(mContext,"tv_title"));
+        tv_download = findViewById(ResourceUtil.getId(mContext,"tv_download"));
         tv_dismiss = findViewById(ResourceUtil.getId(mContext,"tv_dismiss"));
         tv_tps = findViewById(ResourceUtil.getId(mContext,"tv_tps"));
         tv_down_tps = findViewById(ResourceUtil.getId(mContext,"tv_down_tps"));
-        rl_download = (RelativeLayout) findViewById(ResourceUtil.getId(mContext,"rl_download"));
-        update_bar = (ProgressBar) findViewById(ResourceUtil.getId(mContext,"update_bar"));
+        rl_download = findViewById(ResourceUtil.getId(mContext,"rl_download"));
+        update_bar = findViewById(ResourceUtil.getId(mContext,"update_bar"));
         SetThemeColorUtil.setProgressBarBg(mContext,update_bar);//设置进度条背景色
 
         tv_jibi = findViewById(ResourceUtil.getId(mContext,"tv_jibi"));

@@ -72,10 +72,10 @@ public class CommunityChildAdapter extends RecyclerView.Adapter<CommunityChildAd
             super(view);
             // This field hides RecyclerView.ViewHolder.itemView, so the click is set on the child
             // with id "itemView". That child must be a LinearLayout or the cast fails.
-            this.itemView = (LinearLayout) view.findViewById(ResourceUtil.getId(context, "itemView"));
-            this.img_gameIcon = (ImageView) view.findViewById(ResourceUtil.getId(context, "img_gameIcon"));
-            this.tv_gameName = (TextView) view.findViewById(ResourceUtil.getId(context, "tv_gameName"));
-            this.tv_gameLabel = (TextView) view.findViewById(ResourceUtil.getId(context, "tv_gameLabel"));
+            this.itemView = view.findViewById(ResourceUtil.getId(context, "itemView"));
+            this.img_gameIcon = view.findViewById(ResourceUtil.getId(context, "img_gameIcon"));
+            this.tv_gameName = view.findViewById(ResourceUtil.getId(context, "tv_gameName"));
+            this.tv_gameLabel = view.findViewById(ResourceUtil.getId(context, "tv_gameLabel"));
         }
     }
 }

@@ -80,10 +80,10 @@ public class CommunityParentAdapter extends RecyclerView.Adapter<CommunityParent
 
         public ViewHolder(View view, Context context) {
             super(view);
-            this.itemView = (RelativeLayout) view.findViewById(ResourceUtil.getId(context, "itemView"));
-            this.tv_title = (TextView) view.findViewById(ResourceUtil.getId(context, "tv_title"));
-            this.rv = (RecyclerView) view.findViewById(ResourceUtil.getId(context, "rv"));
-            this.view_bottom = (View) view.findViewById(ResourceUtil.getId(context, "view_bottom"));
+            this.itemView = view.findViewById(ResourceUtil.getId(context, "itemView"));
+            this.tv_title = view.findViewById(ResourceUtil.getId(context, "tv_title"));
+            this.rv = view.findViewById(ResourceUtil.getId(context, "rv"));
+            this.view_bottom = view.findViewById(ResourceUtil.getId(context, "view_bottom"));
         }
     }
 }

@@ -96,9 +96,9 @@ public class CommunityTabAdapter extends RecyclerView.Adapter<CommunityTabAdapte
 
         public ViewHolder(View view, Context context) {
             super(view);
-            this.itemView = (LinearLayout) view.findViewById(ResourceUtil.getId(context, "itemView"));
-            this.tv_tab = (TextView) view.findViewById(ResourceUtil.getId(context, "tv_tab"));
-            this.v_line = (View) view.findViewById(ResourceUtil.getId(context, "v_line"));
+            this.itemView = view.findViewById(ResourceUtil.getId(context, "itemView"));
+            this.tv_tab = view.findViewById(ResourceUtil.getId(context, "tv_tab"));
+            this.v_line = view.findViewById(ResourceUtil.getId(context, "v_line"));
         }
     }
 }

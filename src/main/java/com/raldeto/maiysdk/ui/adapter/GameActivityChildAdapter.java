@@ -37,12 +37,12 @@ public class GameActivityChildAdapter extends BaseAdapter {
         }
 
         void initView(View view) {
-            this.itemView = (LinearLayout) view.findViewById(ResourceUtil.getId(GameActivityChildAdapter.this.context, "itemView"));
-            this.tv_type = (TextView) view.findViewById(ResourceUtil.getId(GameActivityChildAdapter.this.context, "tv_type"));
-            this.tv_title = (TextView) view.findViewById(ResourceUtil.getId(GameActivityChildAdapter.this.context, "tv_title"));
-            this.tv_time = (TextView) view.findViewById(ResourceUtil.getId(GameActivityChildAdapter.this.context, "tv_time"));
-            this.tv_state = (TextView) view.findViewById(ResourceUtil.getId(GameActivityChildAdapter.this.context, "tv_state"));
-            this.v_line = view.findViewById(ResourceUtil.getId(GameActivityChildAdapter.this.context, "v_line"));
+            this.itemView = view.findViewById(ResourceUtil.getId(context, "itemView"));
+            this.tv_type = view.findViewById(ResourceUtil.getId(context, "tv_type"));
+            this.tv_title = view.findViewById(ResourceUtil.getId(context, "tv_title"));
+            this.tv_time = view.findViewById(ResourceUtil.getId(context, "tv_time"));
+            this.tv_state = view.findViewById(ResourceUtil.getId(context, "tv_state"));
+            this.v_line = view.findViewById(ResourceUtil.getId(context, "v_line"));
         }
     }
 

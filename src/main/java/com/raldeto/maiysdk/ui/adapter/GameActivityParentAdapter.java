@@ -64,9 +64,9 @@ public class GameActivityParentAdapter extends BaseAdapter {
         }
 
         void initView(View view) {
-            this.itemView = (LinearLayout) view.findViewById(ResourceUtil.getId(GameActivityParentAdapter.this.context, "itemView"));
-            this.tv_type = (TextView) view.findViewById(ResourceUtil.getId(GameActivityParentAdapter.this.context, "tv_type"));
-            this.lv = (MyListView) view.findViewById(ResourceUtil.getId(GameActivityParentAdapter.this.context, "lv"));
+            this.itemView = view.findViewById(ResourceUtil.getId(context, "itemView"));
+            this.tv_type = view.findViewById(ResourceUtil.getId(context, "tv_type"));
+            this.lv = view.findViewById(ResourceUtil.getId(context, "lv"));
         }
     }
 

@@ -177,9 +177,9 @@ public class KaifuAdapter extends RecyclerView.Adapter<KaifuAdapter.TypeHolder> 
 
         public TypeHolder(View itemView) {
             super(itemView);
-            kf_date = (TextView) itemView.findViewById(ResourceUtil.getId(context, "kf_date"));
-            kf_name = (TextView) itemView.findViewById(ResourceUtil.getId(context, "kf_name"));
-            kf_hint_btn = (TextView) itemView.findViewById(ResourceUtil.getId(context, "kf_hint_btn"));
+            kf_date = itemView.findViewById(ResourceUtil.getId(context, "kf_date"));
+            kf_name = itemView.findViewById(ResourceUtil.getId(context, "kf_name"));
+            kf_hint_btn = itemView.findViewById(ResourceUtil.getId(context, "kf_hint_btn"));
         }
     }
 }

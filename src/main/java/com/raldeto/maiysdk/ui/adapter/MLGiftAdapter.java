@@ -130,15 +130,15 @@ public class MLGiftAdapter extends RecyclerView.Adapter<MLGiftAdapter.ViewHolder
             super(itemView);
             // Names must match ids in ml_item_gift, and the itemView view must be a ViewGroup or
             // this cast throws.
-            this.itemView = (ViewGroup) itemView.findViewById(ResourceUtil.getId(mContext, "itemView"));
-            ll_giftCode = (LinearLayout) itemView.findViewById(ResourceUtil.getId(mContext, "ll_giftCode"));
-            tv_giftName = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "tv_giftName"));
-            tv_exclusivel = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "tv_exclusivel"));
-            tv_giftCode = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "tv_giftCode"));
-            tv_giftContent = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "tv_giftContent"));
-            tv_copy = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "tv_copy"));
-            tv_endTime = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "tv_endTime"));
-            img_vip = (ImageView) itemView.findViewById(ResourceUtil.getId(mContext, "img_vip"));
+            this.itemView = itemView.findViewById(ResourceUtil.getId(mContext, "itemView"));
+            ll_giftCode = itemView.findViewById(ResourceUtil.getId(mContext, "ll_giftCode"));
+            tv_giftName = itemView.findViewById(ResourceUtil.getId(mContext, "tv_giftName"));
+            tv_exclusivel = itemView.findViewById(ResourceUtil.getId(mContext, "tv_exclusivel"));
+            tv_giftCode = itemView.findViewById(ResourceUtil.getId(mContext, "tv_giftCode"));
+            tv_giftContent = itemView.findViewById(ResourceUtil.getId(mContext, "tv_giftContent"));
+            tv_copy = itemView.findViewById(ResourceUtil.getId(mContext, "tv_copy"));
+            tv_endTime = itemView.findViewById(ResourceUtil.getId(mContext, "tv_endTime"));
+            img_vip = itemView.findViewById(ResourceUtil.getId(mContext, "img_vip"));
         }
     }
 }

@@ -96,10 +96,10 @@ public class MLGiftSignRecordAdapter extends RecyclerView.Adapter<MLGiftSignReco
             super(itemView);
             // This field shadows the base itemView and refers to the child with id itemView, which
             // is where the click listener goes.
-            this.itemView = (ViewGroup) itemView.findViewById(ResourceUtil.getId(mContext, "itemView"));
+            this.itemView = itemView.findViewById(ResourceUtil.getId(mContext, "itemView"));
             tv_text = itemView.findViewById(ResourceUtil.getId(mContext, "tv_text"));
-            img_pic = (ImageView) itemView.findViewById(ResourceUtil.getId(mContext, "img_pic"));
-            img_isSignIn = (ImageView) itemView.findViewById(ResourceUtil.getId(mContext, "img_isSignIn"));
+            img_pic = itemView.findViewById(ResourceUtil.getId(mContext, "img_pic"));
+            img_isSignIn = itemView.findViewById(ResourceUtil.getId(mContext, "img_isSignIn"));
         }
     }
 }

@@ -95,9 +95,9 @@ public class MLGiftTypeAdapter extends RecyclerView.Adapter<MLGiftTypeAdapter.Vi
         public ViewHolder(View itemView, Context mContext) {
             super(itemView);
             // Shadows the base itemView, and clicks are set on this child.
-            this.itemView = (ViewGroup) itemView.findViewById(ResourceUtil.getId(mContext, "itemView"));
-            tv_type = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "tv_type"));
-            v = (View) itemView.findViewById(ResourceUtil.getId(mContext, "v"));
+            this.itemView = itemView.findViewById(ResourceUtil.getId(mContext, "itemView"));
+            tv_type = itemView.findViewById(ResourceUtil.getId(mContext, "tv_type"));
+            v = itemView.findViewById(ResourceUtil.getId(mContext, "v"));
         }
     }
 }

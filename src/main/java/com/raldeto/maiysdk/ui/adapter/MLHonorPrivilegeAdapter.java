@@ -72,9 +72,9 @@ public class MLHonorPrivilegeAdapter extends RecyclerView.Adapter<MLHonorPrivile
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_icon = (ImageView) itemView.findViewById(ResourceUtil.getId(mContext, "iv_icon"));
-            tv_desc = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "tv_desc"));
-            tv_desc_sub = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "tv_desc_sub"));
+            iv_icon = itemView.findViewById(ResourceUtil.getId(mContext, "iv_icon"));
+            tv_desc = itemView.findViewById(ResourceUtil.getId(mContext, "tv_desc"));
+            tv_desc_sub = itemView.findViewById(ResourceUtil.getId(mContext, "tv_desc_sub"));
         }
     }
 }

@@ -172,14 +172,14 @@ public class MLHotGamesAdapter extends RecyclerView.Adapter<MLHotGamesAdapter.Vi
         public ViewHolder(View itemView, Context mContext) {
             super(itemView);
             // Shadows the base itemView, and the click listener goes on this child view.
-            this.itemView = (ViewGroup) itemView.findViewById(ResourceUtil.getId(mContext, "itemView"));
-            img_gameIcon = (ImageView) itemView.findViewById(ResourceUtil.getId(mContext, "img_gameIcon"));
-            tv_gameName = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "tv_gameName"));
-            tv_remark = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "tv_remark"));
-            tv_gameDesc = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "tv_gameDesc"));
-            tv_discount = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "tv_discount"));
-            ll_discount = (LinearLayout) itemView.findViewById(ResourceUtil.getId(mContext, "ll_discount"));
-            ll_welfare = (LinearLayout) itemView.findViewById(ResourceUtil.getId(mContext, "ll_welfare"));
+            this.itemView = itemView.findViewById(ResourceUtil.getId(mContext, "itemView"));
+            img_gameIcon = itemView.findViewById(ResourceUtil.getId(mContext, "img_gameIcon"));
+            tv_gameName = itemView.findViewById(ResourceUtil.getId(mContext, "tv_gameName"));
+            tv_remark = itemView.findViewById(ResourceUtil.getId(mContext, "tv_remark"));
+            tv_gameDesc = itemView.findViewById(ResourceUtil.getId(mContext, "tv_gameDesc"));
+            tv_discount = itemView.findViewById(ResourceUtil.getId(mContext, "tv_discount"));
+            ll_discount = itemView.findViewById(ResourceUtil.getId(mContext, "ll_discount"));
+            ll_welfare = itemView.findViewById(ResourceUtil.getId(mContext, "ll_welfare"));
         }
     }
 }

@@ -77,10 +77,10 @@ public class MLMineMoreAdapter extends RecyclerView.Adapter<MLMineMoreAdapter.Vi
         public ViewHolder(@NonNull View view,Context context) {
             super(view);
 
-            itemView = (RelativeLayout)view.findViewById(ResourceUtil.getId(context,"itemView"));
-            ll_bg = (LinearLayout) view.findViewById(ResourceUtil.getId(context,"ll_bg"));
-            iv_icon = (ImageView) view.findViewById(ResourceUtil.getId(context,"iv_icon"));
-            tv_desc = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_desc"));
+            itemView = view.findViewById(ResourceUtil.getId(context,"itemView"));
+            ll_bg = view.findViewById(ResourceUtil.getId(context,"ll_bg"));
+            iv_icon = view.findViewById(ResourceUtil.getId(context,"iv_icon"));
+            tv_desc = view.findViewById(ResourceUtil.getId(context,"tv_desc"));
         }
     }
 }

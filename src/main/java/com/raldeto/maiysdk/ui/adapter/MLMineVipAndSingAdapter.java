@@ -85,10 +85,10 @@ public class MLMineVipAndSingAdapter extends RecyclerView.Adapter<MLMineVipAndSi
         public ViewHolder(@NonNull View view,Context context) {
             super(view);
 
-            itemView = (RelativeLayout) view.findViewById(ResourceUtil.getId(context,"itemView"));
-            iv_icon = (ImageView) view.findViewById(ResourceUtil.getId(context,"iv_icon"));
-            tv_title = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_title"));
-            tv_state = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_state"));
+            itemView = view.findViewById(ResourceUtil.getId(context,"itemView"));
+            iv_icon = view.findViewById(ResourceUtil.getId(context,"iv_icon"));
+            tv_title = view.findViewById(ResourceUtil.getId(context,"tv_title"));
+            tv_state = view.findViewById(ResourceUtil.getId(context,"tv_state"));
         }
     }
 }

@@ -119,12 +119,12 @@ public class MLMoneySavingCardAdapter extends RecyclerView.Adapter<MLMoneySaving
         public ViewHolder(@NonNull View view) {
             super(view);
 
-            itemView = (RelativeLayout) view.findViewById(ResourceUtil.getId(mContext, "itemView"));
-            tv_name = (TextView) view.findViewById(ResourceUtil.getId(mContext, "tv_name"));
-            tv_label = (TextView) view.findViewById(ResourceUtil.getId(mContext, "tv_label"));
-            tv_nowPrice = (TextView) view.findViewById(ResourceUtil.getId(mContext, "tv_nowPrice"));
-            tv_originalPrice = (TextView) view.findViewById(ResourceUtil.getId(mContext, "tv_originalPrice"));
-            img_triangle = (ImageView) view.findViewById(ResourceUtil.getId(mContext, "img_triangle"));
+            itemView = view.findViewById(ResourceUtil.getId(mContext, "itemView"));
+            tv_name = view.findViewById(ResourceUtil.getId(mContext, "tv_name"));
+            tv_label = view.findViewById(ResourceUtil.getId(mContext, "tv_label"));
+            tv_nowPrice = view.findViewById(ResourceUtil.getId(mContext, "tv_nowPrice"));
+            tv_originalPrice = view.findViewById(ResourceUtil.getId(mContext, "tv_originalPrice"));
+            img_triangle = view.findViewById(ResourceUtil.getId(mContext, "img_triangle"));
         }
     }
 }

@@ -97,13 +97,13 @@ public class MLOpenServiceGameAdapter extends RecyclerView.Adapter<MLOpenService
         public ViewHolder(@NonNull View view,Context context) {
             super(view);
 
-            itemView = (ViewGroup) view.findViewById(ResourceUtil.getId(context,"itemView"));
-            img_gameIcon = (ImageView) view.findViewById(ResourceUtil.getId(context,"img_gameIcon"));
-            tv_gameName = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_gameName"));
-            tv_gameDesc = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_gameDesc"));
-            tv_discount = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_discount"));
-            tv_openTime = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_openTime"));
-            ll_discount = (LinearLayout) view.findViewById(ResourceUtil.getId(context,"ll_discount"));
+            itemView = view.findViewById(ResourceUtil.getId(context,"itemView"));
+            img_gameIcon = view.findViewById(ResourceUtil.getId(context,"img_gameIcon"));
+            tv_gameName = view.findViewById(ResourceUtil.getId(context,"tv_gameName"));
+            tv_gameDesc = view.findViewById(ResourceUtil.getId(context,"tv_gameDesc"));
+            tv_discount = view.findViewById(ResourceUtil.getId(context,"tv_discount"));
+            tv_openTime = view.findViewById(ResourceUtil.getId(context,"tv_openTime"));
+            ll_discount = view.findViewById(ResourceUtil.getId(context,"ll_discount"));
         }
     }
 }

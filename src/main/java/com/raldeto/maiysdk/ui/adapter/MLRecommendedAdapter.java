@@ -164,20 +164,20 @@ public class MLRecommendedAdapter extends RecyclerView.Adapter<MLRecommendedAdap
         public ViewHolder(@NonNull View view,Context context) {
             super(view);
 
-            itemView = (ViewGroup)view.findViewById(ResourceUtil.getId(context,"itemView"));
-            img_gameIcon = (ImageView) view.findViewById(ResourceUtil.getId(context,"img_gameIcon"));
-            img_pic01 = (RoundImageView) view.findViewById(ResourceUtil.getId(context,"img_pic01"));
-            img_pic02 = (RoundImageView) view.findViewById(ResourceUtil.getId(context,"img_pic02"));
-            img_userPic = (CircleImageView) view.findViewById(ResourceUtil.getId(context,"img_userPic"));
-            tv_gameName = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_gameName"));
-            tv_content = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_content"));
-            tv_userName = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_userName"));
-            tv_praiseNum = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_praiseNum"));
-            tv_commentNum = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_commentNum"));
-            tv_download = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_download"));
-            ll_game = (LinearLayout) view.findViewById(ResourceUtil.getId(context,"ll_game"));
-            ll_comment = (LinearLayout) view.findViewById(ResourceUtil.getId(context,"ll_comment"));
-            ll_pic = (LinearLayout) view.findViewById(ResourceUtil.getId(context, "ll_pic"));
+            itemView = view.findViewById(ResourceUtil.getId(context,"itemView"));
+            img_gameIcon = view.findViewById(ResourceUtil.getId(context,"img_gameIcon"));
+            img_pic01 = view.findViewById(ResourceUtil.getId(context,"img_pic01"));
+            img_pic02 = view.findViewById(ResourceUtil.getId(context,"img_pic02"));
+            img_userPic = view.findViewById(ResourceUtil.getId(context,"img_userPic"));
+            tv_gameName = view.findViewById(ResourceUtil.getId(context,"tv_gameName"));
+            tv_content = view.findViewById(ResourceUtil.getId(context,"tv_content"));
+            tv_userName = view.findViewById(ResourceUtil.getId(context,"tv_userName"));
+            tv_praiseNum = view.findViewById(ResourceUtil.getId(context,"tv_praiseNum"));
+            tv_commentNum = view.findViewById(ResourceUtil.getId(context,"tv_commentNum"));
+            tv_download = view.findViewById(ResourceUtil.getId(context,"tv_download"));
+            ll_game = view.findViewById(ResourceUtil.getId(context,"ll_game"));
+            ll_comment = view.findViewById(ResourceUtil.getId(context,"ll_comment"));
+            ll_pic = view.findViewById(ResourceUtil.getId(context, "ll_pic"));
         }
     }
 }
