@@ -33,14 +33,14 @@ public class CommunityChildAdapter extends RecyclerView.Adapter<CommunityChildAd
         this.onCallBackListener = onCallBackListener;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Layouts and view ids are found by name strings, so a renamed resource is not caught at
         // compile time.
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(ResourceUtil.getLayoutId(mContext, "item_community_child"), viewGroup, false), mContext);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         // itemsBean is final so the click listener captures the bound item, not the position.
         // Every bind replaces the previous listener.
@@ -56,7 +56,7 @@ public class CommunityChildAdapter extends RecyclerView.Adapter<CommunityChildAd
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // mList must not be null. It is the caller's list, not a copy.
         return this.mList.size();

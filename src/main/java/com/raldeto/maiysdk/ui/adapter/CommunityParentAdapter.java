@@ -33,12 +33,12 @@ public class CommunityParentAdapter extends RecyclerView.Adapter<CommunityParent
         this.onCallBackListener = onCallBackListener;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(ResourceUtil.getLayoutId(mContext, "ml_item_community_parent"), viewGroup, false), mContext);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         final CommunityBean communityBean = this.mList.get(i);
         viewHolder.tv_title.setText(communityBean.getTitle());
@@ -46,7 +46,7 @@ public class CommunityParentAdapter extends RecyclerView.Adapter<CommunityParent
         // nested grid keeps no state between binds.
         viewHolder.rv.setLayoutManager(new GridLayoutManager(this.mContext, 2, RecyclerView.VERTICAL, false));
         CommunityChildAdapter communityChildAdapter = new CommunityChildAdapter(this.mContext, communityBean.getItems(), new OnCallBackListener() {
-            @Override // com.raldeto.maiysdk.interfaces.OnCallBackListener
+            @Override
             public void callBack(Object item) {
                 onCallBackListener.callBack(item);
 
@@ -67,7 +67,7 @@ public class CommunityParentAdapter extends RecyclerView.Adapter<CommunityParent
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.mList.size();
     }

@@ -43,12 +43,12 @@ public class CommunityTabAdapter extends RecyclerView.Adapter<CommunityTabAdapte
         this.currentPos = pos;
         notifyDataSetChanged();
     }
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(ResourceUtil.getLayoutId(mContext, "ml_item_community_tab"), viewGroup, false), mContext);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         viewHolder.tv_tab.setText(this.mList.get(position));
         // Both branches set the line, size, color and stroke because holders are recycled. A
@@ -84,7 +84,7 @@ public class CommunityTabAdapter extends RecyclerView.Adapter<CommunityTabAdapte
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.mList.size();
     }
