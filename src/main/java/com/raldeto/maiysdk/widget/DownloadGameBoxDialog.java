@@ -132,7 +132,7 @@ public class DownloadGameBoxDialog extends AlertDialog implements View.OnClickLi
                     });
                 }
             } catch (Exception e) {
-                Log.e("-------yun-------", "setData: " + e.getMessage());
+                Log.e("DownloadGameBoxDialog", "setData: " + e.getMessage());
                 e.printStackTrace();
             }
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -276,7 +276,7 @@ public class DownloadGameBoxDialog extends AlertDialog implements View.OnClickLi
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.i("myTag", "下载失败");
+                Log.i("DownloadGameBoxDialog", "下载失败");
                 handler.sendEmptyMessage(2);
             }
 

@@ -419,7 +419,7 @@ public class DownloadGameBoxTipsDialog extends AlertDialog implements View.OnCli
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.i("myTag","下载失败");
+                Log.i("DownloadGameBoxTipsDialog","下载失败");
                 handler.sendEmptyMessage(2);
             }
 
