@@ -646,7 +646,7 @@ public class MLMainActivityPopManager extends DialogFragment implements View.OnC
                     if (activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         rv_nav.setVisibility(View.VISIBLE);
                     }
-                    Log.e("wwwwwwwwww", "removeLastFragment: " + mListFragment.get(i).getClass().getName());
+                    Log.e("MLMainActivityPopManager", "removeLastFragment: " + mListFragment.get(i).getClass().getName());
                     break;
                 }
             }
@@ -740,13 +740,13 @@ public class MLMainActivityPopManager extends DialogFragment implements View.OnC
     @Override
     public void onStop() {
         super.onStop();
-        Log.e("asasxasxasxa", "onStop: ");
+        Log.e("MLMainActivityPopManager", "onStop: ");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Log.e("asasxasxasxa", "onDestroyView: ");
+        Log.e("MLMainActivityPopManager", "onDestroyView: ");
          // After cleanup the fragment list, the views and the dialog are released, so this
          // instance cannot be shown again or take tab or stack calls.
          cleanup();

@@ -339,8 +339,8 @@ public class MLPopAdWebViewActivity extends BasesActivity implements View.OnClic
 
                     case "ysfapp":  //银联支付
                         String brand = DeviceUtil.getUPPayBrand();
-                        Log.e("aaaaaaa","333333====="+ DeviceUtil.getPhoneMode());
-                        Log.e("aaaaaaa","333333====="+ brand);
+                        Log.e("MLPopAdWebViewActivity","333333====="+ DeviceUtil.getPhoneMode());
+                        Log.e("MLPopAdWebViewActivity","333333====="+ brand);
                         UPPayAssistEx.startPay(MLPopAdWebViewActivity.this, null, null, jsonObject.getString("value"), "00");
                         break;
 

@@ -316,9 +316,9 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
                         targetHeights = keyboardHeight;
                     } else {
                         int targetHeight = keyboardHeight - getNavigationBarHeight(MaiySDKManager.getInstance().getActivity()) - DisplayUtil.dpToPx(mContext, 50);
-                        Log.e("asdasdads", "keyboardHeight: " + keyboardHeight);
-                        Log.e("asdasdads", "targetHeight: " + targetHeight);
-                        Log.e("asdasdads", "targetHeights: " + targetHeights);
+                        Log.e("MLChatTeamFragment", "keyboardHeight: " + keyboardHeight);
+                        Log.e("MLChatTeamFragment", "targetHeight: " + targetHeight);
+                        Log.e("MLChatTeamFragment", "targetHeights: " + targetHeights);
                         if (targetHeight >= 0) {
                             targetHeights = targetHeight;
                         }
@@ -432,7 +432,7 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("WebUtils-----------", "");
+                    Log.e("MLChatTeamFragment", "");
                 }
             }
 

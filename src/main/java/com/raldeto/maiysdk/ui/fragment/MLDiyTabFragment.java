@@ -408,8 +408,8 @@ public class MLDiyTabFragment extends BasesNoFragment {
                         break;
                     case "ysfapp":
                         String brand = DeviceUtil.getUPPayBrand();
-                        Log.e("aaaaaaa", "333333=====" + DeviceUtil.getPhoneMode());
-                        Log.e("aaaaaaa", "333333=====" + brand);
+                        Log.e("MLDiyTabFragment", "333333=====" + DeviceUtil.getPhoneMode());
+                        Log.e("MLDiyTabFragment", "333333=====" + brand);
                         UPPayAssistEx.startPay(mContext, null, null, jsonObject.getString("value"), "00");
                         break;
                     case "dimensional":
